@@ -1,0 +1,211 @@
+package com.lansalio.one2tap.network;
+
+import com.lansalio.one2tap.One2TapApplication;
+import com.lansalio.one2tap.expreso.R;
+import com.lansalio.one2tap.model.json.Feedback;
+import com.lansalio.one2tap.model.json.FeedbackResponse;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
+
+import l.a0;
+import l.c0;
+import l.u;
+import l.x;
+
+import retrofit2.Call;
+import retrofit2.Retrofit;
+
+/**
+ * Singleton that builds the HTTP clients and services. Search and content share search_domain plus
+ * "/services/api/". User calls go to the subscription host and feedback goes to contact_domain.
+ */
+public class ApiManager {
+
+    private String appId;
+    private String appVersion;
+    private String appBuild;
+
+    private static ApiManager instance;
+    private UserService userService;
+    private ContentService contentService;
+    private FeedbackService feedbackService;
+    private Retrofit.Builder subscriptionBuilder;
+    private Retrofit.Builder contentBuilder;
+    private Retrofit.Builder searchBuilder;
+    private Retrofit contactRetrofit;
+
+    /**
+     * All four builders share this Gson setup, so dates everywhere follow the json_date_format
+     * resource.
+     */
+    private ApiManager() {
+
+        GsonBuilder gson = new GsonBuilder();
+        gson.setDateFormat(One2TapApplication.getInstance().getString(R.string.json_date_format));
+        gson.c();
+
+        String baseUrl = One2TapApplication.getInstance().getString(R.string.search_domain);
+        x.b_2 httpClient = new x.b_2();
+        httpClient.e(20, TimeUnit.SECONDS);
+        httpClient.g(10, TimeUnit.SECONDS);
+        httpClient.f(30, TimeUnit.SECONDS);
+        httpClient.a(new d.c.a.a(One2TapApplication.getInstance()));
+        x client = httpClient.b();
+
+        x.b_2 subHttpClient = new x.b_2();
+        subHttpClient.e(20, TimeUnit.SECONDS);
+        subHttpClient.g(10, TimeUnit.SECONDS);
+        subHttpClient.f(30, TimeUnit.SECONDS);
+        // Every request on the subscription client gets an Authorization header before it is sent
+        // on.
+        subHttpClient.a(new u() {
+            @Override
+            public c0 a(u.a chain) throws IOException {
+                a0 originalRequest = chain.e();
+                a0.a requestBuilder = originalRequest.h();
+                requestBuilder.d("Authorization", "Bearer YOUR_API_TOKEN");
+                requestBuilder.f(originalRequest.g(), originalRequest.a());
+                a0 request = requestBuilder.b();
+                return chain.c(request);
+            }
+        });
+        subHttpClient.a(new d.c.a.a(One2TapApplication.getInstance()));
+        x subClient = subHttpClient.b();
+
+        x.b_2 contentHttpClient = new x.b_2();
+        contentHttpClient.e(20, TimeUnit.SECONDS);
+        contentHttpClient.g(10, TimeUnit.SECONDS);
+        contentHttpClient.f(30, TimeUnit.SECONDS);
+        // Every content request carries the token string resource as a "token" header. Search
+        // requests use the plain client and do not.
+        contentHttpClient.a(new u() {
+            @Override
+            public c0 a(u.a chain) throws IOException {
+                a0 originalRequest = chain.e();
+                a0.a requestBuilder = originalRequest.h();
+                requestBuilder.d("token", One2TapApplication.getInstance().getString(R.string.token));
+                requestBuilder.f(originalRequest.g(), originalRequest.a());
+                a0 request = requestBuilder.b();
+                return chain.c(request);
+            }
+        });
+        contentHttpClient.a(new d.c.a.a(One2TapApplication.getInstance()));
+        x contentClient = contentHttpClient.b();
+
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(baseUrl + "/services/api/");
+        builder.b(retrofit2.p.a.a.d(gson.create()));
+        builder.g(client);
+        builder.a(retrofit2.adapter.rxjava.d_2.d());
+        this.searchBuilder = builder;
+
+        Retrofit.Builder buil2 = new Retrofit.Builder();
+        buil2.baseUrl("https://subscription.news.example/api/v1/");
+        buil2.b(retrofit2.p.a.a.d(gson.create()));
+        buil2.g(subClient);
+        buil2.a(retrofit2.adapter.rxjava.d_2.d());
+        this.subscriptionBuilder = buil2;
+
+        Retrofit.Builder contentBuilder = new Retrofit.Builder();
+        contentBuilder.baseUrl(baseUrl + "/services/api/");
+        contentBuilder.b(retrofit2.p.a.a.d(gson.create()));
+        contentBuilder.g(contentClient);
+        contentBuilder.a(retrofit2.adapter.rxjava.d_2.d());
+        this.contentBuilder = contentBuilder;
+
+        String contactBasePath = One2TapApplication.getInstance().getString(R.string.contact_domain);
+        Retrofit.Builder contactRetrofitBuilder = new Retrofit.Builder();
+        // No client is set here, so feedback requests get neither of the header-adding clients
+        // above.
+        contactRetrofitBuilder.baseUrl(contactBasePath);
+        contactRetrofitBuilder.b(retrofit2.p.a.a.d(gson.create()));
+        contactRetrofitBuilder.a(retrofit2.adapter.rxjava.d_2.d());
+        // Built eagerly here, unlike the search, content and user services, which are created on
+        // demand.
+        this.contactRetrofit = contactRetrofitBuilder.build();
+
+        this.appId = One2TapApplication.getInstance().getResources().getString(R.string.contact_app_id);
+        this.appVersion = One2TapApplication.getInstance().getVersionName();
+        // versionName can be null; feedback then reports "unidentified".
+        if (appVersion == null) {
+            appVersion = "unidentified";
+        }
+        this.appBuild = One2TapApplication.getInstance().getVersionCode() + "";
+        if (appBuild == null) {
+            appBuild = "unidentified";
+        }
+    }
+
+    /**
+     * Returns null for null or empty input. A leading '.' gets a space first, so ".net" encodes as
+     * "+.net". This keeps terms like "." or ".." from forming a relative path segment.
+     */
+    public static String urlEncode(String toEncode) throws UnsupportedEncodingException {
+        String encoded = null;
+        if (toEncode != null && toEncode.length() != 0) {
+            if (toEncode.charAt(0) == '.') {
+                toEncode = " " + toEncode;
+            }
+            encoded = URLEncoder.encode(toEncode, "UTF-8");
+        }
+        return encoded;
+    }
+
+    private FeedbackService getFeedbackService() {
+        if (feedbackService == null) {
+            this.feedbackService = contactRetrofit.create(FeedbackService.class);
+        }
+        return feedbackService;
+    }
+
+    public static synchronized ApiManager getInstance() {
+        if (instance == null) {
+            instance = new ApiManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Created on first use and then reused.
+     */
+    public ContentService getContentService() {
+        if (contentService == null) {
+            this.contentService = contentBuilder.build().create(ContentService.class);
+        }
+        return contentService;
+    }
+
+    /**
+     * Builds a new Retrofit instance and service on every call, unlike the cached content and user
+     * services.
+     */
+    public SearchService getSearchService() {
+        return searchBuilder.build().create(SearchService.class);
+    }
+
+    public UserService getUserService() {
+        if (userService == null) {
+            this.userService = subscriptionBuilder.build().create(UserService.class);
+        }
+        return userService;
+    }
+
+    /**
+     * apiVersion is always sent as "1".
+     */
+    public Call<FeedbackResponse> sendFeedback(String email, String text) {
+        Feedback feedback = new Feedback();
+        feedback.setEmail(email);
+        feedback.setComment(text);
+        feedback.setAppId(this.appId);
+        feedback.setAppBuild(this.appBuild);
+        feedback.setAppVersion(this.appVersion);
+        feedback.setApiVersion("1");
+        return getFeedbackService().sendFeedback(feedback);
+    }
+
+}

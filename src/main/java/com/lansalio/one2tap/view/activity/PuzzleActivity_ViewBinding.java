@@ -1,0 +1,39 @@
+package com.lansalio.one2tap.view.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.b_2;
+import butterknife.b.c_2;
+
+import com.lansalio.one2tap.expreso.R;
+
+/**
+ * Binds web_view to myWebView and sends close_button clicks to close(). Both ids must exist in
+ * activity_browser.
+ */
+public class PuzzleActivity_ViewBinding implements Unbinder {
+  private View closeButtonView;
+
+  @UiThread
+  public PuzzleActivity_ViewBinding(PuzzleActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PuzzleActivity_ViewBinding(final PuzzleActivity target, View source) {
+    View view;
+    target.myWebView = c_2.c(source, R.id.web_view, "field 'myWebView'", WebView.class);
+    view = c_2.b(source, R.id.close_button, "method 'close'");
+    closeButtonView = view;
+    view.setOnClickListener(new b_2() {
+      @Override
+      public void a(View clicked) {
+        target.close();
+      }
+    });
+  }
+}

@@ -1,0 +1,28 @@
+package com.lansalio.one2tap.view.activity;
+
+import android.view.View;
+
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.lansalio.one2tap.expreso.R;
+
+/**
+ * Binds only sections_list and toolbar. The activity sets its own navigation listener in onCreate.
+ */
+public class SectionManagerActivity_ViewBinding implements Unbinder {
+  @UiThread
+  public SectionManagerActivity_ViewBinding(SectionManagerActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public SectionManagerActivity_ViewBinding(SectionManagerActivity target, View source) {
+    target.sectionsRecyclerView = c_2.c(source, R.id.sections_list, "field 'sectionsRecyclerView'", RecyclerView.class);
+    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+}

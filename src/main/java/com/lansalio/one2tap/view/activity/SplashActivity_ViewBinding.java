@@ -1,0 +1,26 @@
+package com.lansalio.one2tap.view.activity;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.lansalio.one2tap.expreso.R;
+
+public class SplashActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public SplashActivity_ViewBinding(SplashActivity target) {
+        // With no explicit root, views are looked up in the activity window's decor view.
+        this(target, target.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public SplashActivity_ViewBinding(SplashActivity target, View source) {
+        // The only bound view. It is assigned after SplashActivity has already started init.
+        target.progressBar = c_2.c(source, R.id.init_progress_bar, "field 'progressBar'", ProgressBar.class);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.lansalio.one2tap.view.adtype;
+
+/**
+ * Declaration order sets ordinal(); add new constants last to keep ordinals.
+ */
+public enum SectionRowType {
+    SECTION, SEPARATOR;
+}
