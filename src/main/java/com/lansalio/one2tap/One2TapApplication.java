@@ -30,17 +30,22 @@ import com.lansalio.one2tap.view.ExpiringCounter;
 import com.lansalio.one2tap.view.ResizableTextView;
 import com.lansalio.one2tap.view.TtsManager;
 import com.lansalio.one2tap.view.adtracking.SpeechNotification;
-import com.google.firebase.remoteconfig.f_2;
-import com.google.firebase.remoteconfig.g_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.yariksoffice.lingver.Lingver;
 
-import d.a.b.a.a.c_2;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import o.i_2;
-import p.a.a;
+import jonathanfinerty.once.Once;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * A single app-wide object that persists for the entire app lifetime and will hold all the references across our application
@@ -58,8 +63,8 @@ public class One2TapApplication extends Application implements Application.Activ
     private PlaybackReceiver connectivityReceiver;
 
     private Integer mainSyncDelay, searchSyncDelay;
-    private f_2 remoteConfig;
-    private c_2 preferences;
+    private FirebaseRemoteConfig remoteConfig;
+    private Prefser preferences;
     private SimpleDateFormat dateFormat;
     private SyncScheduler syncService;
     private JsonFetcher cacheManager;
@@ -73,21 +78,21 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     private int getGuestReadLimit() {
-        return getPreferences().f("guest_read_limit", Integer.class, getResources().getInteger(R.integer.default_guest_read_limit));
+        return getPreferences().get("guest_read_limit", Integer.class, getResources().getInteger(R.integer.default_guest_read_limit));
     }
 
     private void saveUserLastUpdate(long time) {
-        getPreferences().h("user_last_update", time);
+        getPreferences().put("user_last_update", time);
     }
 
     private long getUserLastUpdate() {
         // A default of 0 means no user has been saved yet, so the first update check is always
         // due.
-        return getPreferences().f("user_last_update", Long.class, new Long(0));
+        return getPreferences().get("user_last_update", Long.class, new Long(0));
     }
 
     private int getUserReadLimit() {
-        return getPreferences().f("user_read_limit", Integer.class, getResources().getInteger(R.integer.default_user_read_limit));
+        return getPreferences().get("user_read_limit", Integer.class, getResources().getInteger(R.integer.default_user_read_limit));
     }
 
     public static int getReadingTextSize() {
@@ -100,11 +105,11 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public boolean isReadLimitActive() {
-        return getPreferences().f("read_limit_active", Boolean.class, getResources().getBoolean(R.bool.reading_limit_activate));
+        return getPreferences().get("read_limit_active", Boolean.class, getResources().getBoolean(R.bool.reading_limit_activate));
     }
 
     public void saveLoggedUser(User user) {
-        getPreferences().h("logged_user", user);
+        getPreferences().put("logged_user", user);
         saveUserLastUpdate(System.currentTimeMillis());
         // The favorite ids are reloaded so that they follow the newly saved user.
         ContentStore.getInstance().loadFavoriteIds();
@@ -114,7 +119,7 @@ public class One2TapApplication extends Application implements Application.Activ
     private boolean useNewspaperLocale = false;
 
     public void clearLoggedUser() {
-        getPreferences().j("logged_user");
+        getPreferences().remove("logged_user");
         // The favorite ids are cleared together with the user so that no data from the previous
         // account remains.
         ContentStore.getInstance().clearFavoriteIds();
@@ -135,11 +140,11 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public void setGuestReadLimit(int limit) {
-        getPreferences().h("guest_read_limit", limit);
+        getPreferences().put("guest_read_limit", limit);
     }
 
     public void setLastFavoriteSync(long timestamp) {
-        getPreferences().h("last_favorite_sync", timestamp);
+        getPreferences().put("last_favorite_sync", timestamp);
     }
 
     public void setLastMainSync(long lastMainSync) {
@@ -151,15 +156,15 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public void setReadLimitActive(boolean active) {
-        getPreferences().h("read_limit_active", active);
+        getPreferences().put("read_limit_active", active);
     }
 
     public void setUserReadLimit(int limit) {
-        getPreferences().h("user_read_limit", limit);
+        getPreferences().put("user_read_limit", limit);
     }
 
     public void initDownloadIfNeeded() {
-        if (j.a.c_2.a(0, "download_init_zip_room")) {
+        if (Once.beenDone(0, "download_init_zip_room")) {
             syncService.resume();
         }
     }
@@ -182,7 +187,7 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public void updateSubscriptionStatus(BooleanResultListener listener, boolean ignoreLastUpdatedTimeRule) {
-        a.a("WALL - Updating sus status");
+        Timber.d("WALL - Updating sus status");
         final User loggedUser = getLoggedUser();
         if (loggedUser != null) {
 
@@ -190,43 +195,43 @@ public class One2TapApplication extends Application implements Application.Activ
             // Refetches only when the last save is at least 86,400,000 ms (24 h) old, unless the
             // caller overrides the rule. When skipped, the listener gets no callback.
             if (ignoreLastUpdatedTimeRule || getUserLastUpdate() <= currentTime - (24 * 60 * 60 * 1000)) { // 24 horas
-                a.a("WALL - Updating sus status GO");
+                Timber.d("WALL - Updating sus status GO");
                 ApiManager.getInstance().getUserService().getUser(loggedUser.getUserId())
-                        .s(o.q.a.b())
-                        .i(o.k.b.a.a())
-                        .q(new i_2<UserData>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<UserData>() {
 
 
                             @Override
-                            public void e(Throwable throwable) {
-                                a.d(throwable, "Error updating user");
+                            public void onError(Throwable throwable) {
+                                Timber.e(throwable, "Error updating user");
 
                                 if (listener != null)
-                                    listener.b();
+                                    listener.onError();
                             }
 
                             @Override
-                            public void b(UserData userData) {
+                            public void onNext(UserData userData) {
                                 if (userData != null)
-                                    a.b("User: " + userData.getUser());
+                                    Timber.e("User: " + userData.getUser());
 
                                 // saveLoggedUser also stamps user_last_update, which restarts the
                                 // 24 h window used above.
                                 getInstance().saveLoggedUser(userData.getUser());
 
                                 if (listener != null)
-                                    listener.a(userData.getUser().hasActiveSubscription());
+                                    listener.onResult(userData.getUser().hasActiveSubscription());
                             }
 
                             @Override
-                            public void f() {
+                            public void onCompleted() {
 
                             }
                         });
             }
         } else {
             if (listener != null)
-                listener.a(false);
+                listener.onResult(false);
         }
     }
 
@@ -240,7 +245,7 @@ public class One2TapApplication extends Application implements Application.Activ
 
     public Long getLastFavoriteSync() {
         // When nothing has been saved yet, this returns 1.
-        return getPreferences().f("last_favorite_sync", Long.class, new Long(1));
+        return getPreferences().get("last_favorite_sync", Long.class, new Long(1));
     }
 
     public long getLastMainSync() {
@@ -266,10 +271,10 @@ public class One2TapApplication extends Application implements Application.Activ
 
     public long getMainSyncInterval() {
         // The config value is in seconds. For example, 600 becomes 600,000 ms.
-        return (remoteConfig.g("sincronization_interval_seconds") * 1000);
+        return (remoteConfig.getLong("sincronization_interval_seconds") * 1000);
     }
 
-    public c_2 getPreferences() {
+    public Prefser getPreferences() {
         return preferences;
     }
 
@@ -296,8 +301,8 @@ public class One2TapApplication extends Application implements Application.Activ
         // The resource is in days. For example, 3 becomes 259,200,000 ms. It is used only when no
         // stored threshold exists.
         long time = getResources().getInteger(R.integer.default_read_time_threshold) * 24 * 60 * 60 * 1000L;
-        long res = getPreferences().f("read_time_threshold", Long.class, time);
-        a.a(" > time default: " + time + " | " + getResources().getInteger(R.integer.default_read_time_threshold));
+        long res = getPreferences().get("read_time_threshold", Long.class, time);
+        Timber.d(" > time default: " + time + " | " + getResources().getInteger(R.integer.default_read_time_threshold));
         return res;
     }
 
@@ -320,9 +325,9 @@ public class One2TapApplication extends Application implements Application.Activ
     public void onActivityResumed(Activity activity) {
         // This runs for every activity resume, so moving between activities stops sync on pause
         // and resumes the download here.
-        a.a("app RESUME");
-        remoteConfig.c();
-        remoteConfig.b();
+        Timber.d("app RESUME");
+        remoteConfig.fetch();
+        remoteConfig.activate();
         initDownloadIfNeeded();
     }
 
@@ -348,7 +353,7 @@ public class One2TapApplication extends Application implements Application.Activ
         // getInstance.
         instance = this;
 
-        j.a.c_2.c(this);
+        Once.initialise(this);
 
         // Init analytics
         AnalyticsTracker.getInstance();
@@ -360,8 +365,8 @@ public class One2TapApplication extends Application implements Application.Activ
         this.locale = new Locale(getString(R.string.newspaper_locale_language), getString(R.string.newspaper_country_code));
         //noinspection ConstantConditions
         if (useNewspaperLocale = getResources().getBoolean(R.bool.always_use_newspaper_locale_language)) {
-            d.d.a.b_2.h(this, this.locale);
-            d.d.a.b_2.g().l(this, this.locale);
+            Lingver.init(this, this.locale);
+            Lingver.getInstance().setLocale(this, this.locale);
         }
 
         // Initiate Cache service
@@ -373,11 +378,11 @@ public class One2TapApplication extends Application implements Application.Activ
         String preferencesFile = getResources().getString(R.string.shared_preferences_name);
         // Preferences must exist before getReadTimeThreshold and updateSubscriptionStatus run
         // below. Both read them.
-        preferences = new c_2(getSharedPreferences(preferencesFile, Context.MODE_PRIVATE));
+        preferences = new Prefser(getSharedPreferences(preferencesFile, Context.MODE_PRIVATE));
         dateFormat = new SimpleDateFormat(getString(R.string.pub_date_format));
 
         // App logs
-        a.f(new CrashlyticsTree());
+        Timber.plant(new CrashlyticsTree());
 
         // The resources hold seconds, and the sync remaining methods return milliseconds.
         mainSyncDelay = getResources().getInteger(R.integer.sync_main_init_delay) * 1000;
@@ -389,27 +394,27 @@ public class One2TapApplication extends Application implements Application.Activ
         readingLimit = new ExpiringCounter(getReadTimeThreshold());
 
         // Init Firebase Remote Config
-        remoteConfig = f_2.e();
-        g_2.b_2 settingsBuilder = new g_2.b_2();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // 12 minutes is 720 seconds.
-        settingsBuilder.e(TimeUnit.MINUTES.toSeconds(12));
-        g_2 configSettings = settingsBuilder.d();
-        remoteConfig.n(configSettings);
-        remoteConfig.o(R.xml.remote_config_defaults);
+        settingsBuilder.setMinimumFetchIntervalInSeconds(TimeUnit.MINUTES.toSeconds(12));
+        FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
         ApiManager.getInstance().getUserService().getConfig()
-                .s(o.q.a.b())
-                .i(o.k.b.a.a())
-                .q(new i_2<ConfigData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ConfigData>() {
                     @Override
-                    public void e(Throwable throwable) {
-                        a.d(throwable, "Error getting config");
+                    public void onError(Throwable throwable) {
+                        Timber.e(throwable, "Error getting config");
                     }
 
                     @Override
-                    public void b(ConfigData configData) {
+                    public void onNext(ConfigData configData) {
                         if (configData != null) {
-                            a.a("read limit User: " + configData.getPaywall() + " Guest: " + configData.getLoginwall());
+                            Timber.d("read limit User: " + configData.getPaywall() + " Guest: " + configData.getLoginwall());
                             // Loginwall is the guest limit and paywall is the logged-in user
                             // limit. They are stored for getReadLimit.
                             setGuestReadLimit(configData.getLoginwall());
@@ -418,7 +423,7 @@ public class One2TapApplication extends Application implements Application.Activ
                     }
 
                     @Override
-                    public void f() {
+                    public void onCompleted() {
 
                     }
                 });
@@ -433,15 +438,15 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public long getSearchSyncInterval() {
-        return remoteConfig.g("search_sincronization_interval_seconds") * 1000;
+        return remoteConfig.getLong("search_sincronization_interval_seconds") * 1000;
     }
 
     public long getTimelineTopNotesAmount() {
-        return remoteConfig.g("timeline_top_notes_amount");
+        return remoteConfig.getLong("timeline_top_notes_amount");
     }
 
     public User getLoggedUser() {
-        return getPreferences().f("logged_user", User.class, null);
+        return getPreferences().get("logged_user", User.class, null);
     }
 
 
@@ -452,7 +457,7 @@ public class One2TapApplication extends Application implements Application.Activ
             try {
                 versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
             } catch (PackageManager.NameNotFoundException e) {
-                a.d(e, "Error getting version code");
+                Timber.e(e, "Error getting version code");
             }
         }
         return versionCode;
@@ -465,7 +470,7 @@ public class One2TapApplication extends Application implements Application.Activ
             try {
                 versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                a.d(e, "Error getting version name");
+                Timber.e(e, "Error getting version name");
             }
         }
         return versionName;
@@ -486,6 +491,6 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public boolean isMembershipModuleActive() {
-        return remoteConfig.d(getString(R.string.activate_membership_module_param_name));
+        return remoteConfig.getBoolean(getString(R.string.activate_membership_module_param_name));
     }
 }

@@ -4,10 +4,13 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import net.ypresto.timbertreeutils.LogExclusionStrategy;
+import timber.log.Timber;
+
 /**
  * A logging tree that reports to Crashlytics.
  */
-public class CrashlyticsTree extends p.a.a.b_2 {
+public class CrashlyticsTree extends Timber.Tree {
 
     /**
      * Messages below this priority are not sent to Crashlytics. The no-argument constructor uses
@@ -15,7 +18,7 @@ public class CrashlyticsTree extends p.a.a.b_2 {
      */
     private final int minPriority;
 
-    private final k.a.a.a filter;
+    private final LogExclusionStrategy filter;
 
     public CrashlyticsTree() {
         this(Log.ERROR);
@@ -25,7 +28,7 @@ public class CrashlyticsTree extends p.a.a.b_2 {
         this(priority, null);
     }
 
-    public CrashlyticsTree(int priority, k.a.a.a filter) {
+    public CrashlyticsTree(int priority, LogExclusionStrategy filter) {
         super();
 
         this.minPriority = priority;
@@ -35,14 +38,14 @@ public class CrashlyticsTree extends p.a.a.b_2 {
     }
 
     @Override
-    protected boolean i(int priority) {
+    protected boolean isLoggable(int priority) {
         return priority >= minPriority;
     }
 
     @Override
-    protected void k(int priority, String tag, String message, Throwable throwable) {
+    protected void log(int priority, String tag, String message, Throwable throwable) {
         // The filter may hold back the message.
-        if (this.filter.a(priority, tag, message, throwable)) {
+        if (this.filter.shouldSkipLog(priority, tag, message, throwable)) {
             return;
         }
 

@@ -5,6 +5,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
+import timber.log.Timber;
+
 class LogStackException extends Throwable {
 
     public LogStackException(String message) {
@@ -12,7 +14,7 @@ class LogStackException extends Throwable {
     }
 
     private boolean isLoggerFrame(StackTraceElement frame) {
-        return frame.getClassName().equals(p.a.a.class.getName());
+        return frame.getClassName().equals(Timber.class.getName());
     }
 
     @Override

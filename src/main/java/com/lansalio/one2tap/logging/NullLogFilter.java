@@ -1,9 +1,11 @@
 package com.lansalio.one2tap.logging;
 
+import net.ypresto.timbertreeutils.LogExclusionStrategy;
+
 /**
  * A filter that never holds back any log messages.
  */
-class NullLogFilter implements k.a.a.a {
+class NullLogFilter implements LogExclusionStrategy {
 
     /**
      * Single shared instance, since the constructor is private.
@@ -13,7 +15,7 @@ class NullLogFilter implements k.a.a.a {
     private NullLogFilter() {}
 
     @Override
-    public boolean a(int priority, String tag, String message, Throwable throwable) {
+    public boolean shouldSkipLog(int priority, String tag, String message, Throwable throwable) {
         // Returning false lets every message through.
         return false;
     }

@@ -5,19 +5,22 @@ import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.model.json.Feedback;
 import com.lansalio.one2tap.model.json.FeedbackResponse;
 import com.google.gson.GsonBuilder;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.c0;
-import l.u;
-import l.x;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Singleton that builds the HTTP clients and services. Search and content share search_domain plus
@@ -46,75 +49,75 @@ public class ApiManager {
 
         GsonBuilder gson = new GsonBuilder();
         gson.setDateFormat(One2TapApplication.getInstance().getString(R.string.json_date_format));
-        gson.c();
+        gson.setLenient();
 
         String baseUrl = One2TapApplication.getInstance().getString(R.string.search_domain);
-        x.b_2 httpClient = new x.b_2();
-        httpClient.e(20, TimeUnit.SECONDS);
-        httpClient.g(10, TimeUnit.SECONDS);
-        httpClient.f(30, TimeUnit.SECONDS);
-        httpClient.a(new d.c.a.a(One2TapApplication.getInstance()));
-        x client = httpClient.b();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        httpClient.connectTimeout(20, TimeUnit.SECONDS);
+        httpClient.writeTimeout(10, TimeUnit.SECONDS);
+        httpClient.readTimeout(30, TimeUnit.SECONDS);
+        httpClient.addInterceptor(new ChuckInterceptor(One2TapApplication.getInstance()));
+        OkHttpClient client = httpClient.build();
 
-        x.b_2 subHttpClient = new x.b_2();
-        subHttpClient.e(20, TimeUnit.SECONDS);
-        subHttpClient.g(10, TimeUnit.SECONDS);
-        subHttpClient.f(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder subHttpClient = new OkHttpClient.Builder();
+        subHttpClient.connectTimeout(20, TimeUnit.SECONDS);
+        subHttpClient.writeTimeout(10, TimeUnit.SECONDS);
+        subHttpClient.readTimeout(30, TimeUnit.SECONDS);
         // Every request on the subscription client gets an Authorization header before it is sent
         // on.
-        subHttpClient.a(new u() {
+        subHttpClient.addInterceptor(new Interceptor() {
             @Override
-            public c0 a(u.a chain) throws IOException {
-                a0 originalRequest = chain.e();
-                a0.a requestBuilder = originalRequest.h();
-                requestBuilder.d("Authorization", "Bearer YOUR_API_TOKEN");
-                requestBuilder.f(originalRequest.g(), originalRequest.a());
-                a0 request = requestBuilder.b();
-                return chain.c(request);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                Request.Builder requestBuilder = originalRequest.newBuilder();
+                requestBuilder.header("Authorization", "Bearer YOUR_API_TOKEN");
+                requestBuilder.method(originalRequest.method(), originalRequest.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         });
-        subHttpClient.a(new d.c.a.a(One2TapApplication.getInstance()));
-        x subClient = subHttpClient.b();
+        subHttpClient.addInterceptor(new ChuckInterceptor(One2TapApplication.getInstance()));
+        OkHttpClient subClient = subHttpClient.build();
 
-        x.b_2 contentHttpClient = new x.b_2();
-        contentHttpClient.e(20, TimeUnit.SECONDS);
-        contentHttpClient.g(10, TimeUnit.SECONDS);
-        contentHttpClient.f(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder contentHttpClient = new OkHttpClient.Builder();
+        contentHttpClient.connectTimeout(20, TimeUnit.SECONDS);
+        contentHttpClient.writeTimeout(10, TimeUnit.SECONDS);
+        contentHttpClient.readTimeout(30, TimeUnit.SECONDS);
         // Every content request carries the token string resource as a "token" header. Search
         // requests use the plain client and do not.
-        contentHttpClient.a(new u() {
+        contentHttpClient.addInterceptor(new Interceptor() {
             @Override
-            public c0 a(u.a chain) throws IOException {
-                a0 originalRequest = chain.e();
-                a0.a requestBuilder = originalRequest.h();
-                requestBuilder.d("token", One2TapApplication.getInstance().getString(R.string.token));
-                requestBuilder.f(originalRequest.g(), originalRequest.a());
-                a0 request = requestBuilder.b();
-                return chain.c(request);
+            public Response intercept(Interceptor.Chain chain) throws IOException {
+                Request originalRequest = chain.request();
+                Request.Builder requestBuilder = originalRequest.newBuilder();
+                requestBuilder.header("token", One2TapApplication.getInstance().getString(R.string.token));
+                requestBuilder.method(originalRequest.method(), originalRequest.body());
+                Request request = requestBuilder.build();
+                return chain.proceed(request);
             }
         });
-        contentHttpClient.a(new d.c.a.a(One2TapApplication.getInstance()));
-        x contentClient = contentHttpClient.b();
+        contentHttpClient.addInterceptor(new ChuckInterceptor(One2TapApplication.getInstance()));
+        OkHttpClient contentClient = contentHttpClient.build();
 
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl(baseUrl + "/services/api/");
-        builder.b(retrofit2.p.a.a.d(gson.create()));
-        builder.g(client);
-        builder.a(retrofit2.adapter.rxjava.d_2.d());
+        builder.addConverterFactory(GsonConverterFactory.create(gson.create()));
+        builder.client(client);
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         this.searchBuilder = builder;
 
         Retrofit.Builder buil2 = new Retrofit.Builder();
         buil2.baseUrl("https://subscription.news.example/api/v1/");
-        buil2.b(retrofit2.p.a.a.d(gson.create()));
-        buil2.g(subClient);
-        buil2.a(retrofit2.adapter.rxjava.d_2.d());
+        buil2.addConverterFactory(GsonConverterFactory.create(gson.create()));
+        buil2.client(subClient);
+        buil2.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         this.subscriptionBuilder = buil2;
 
         Retrofit.Builder contentBuilder = new Retrofit.Builder();
         contentBuilder.baseUrl(baseUrl + "/services/api/");
-        contentBuilder.b(retrofit2.p.a.a.d(gson.create()));
-        contentBuilder.g(contentClient);
-        contentBuilder.a(retrofit2.adapter.rxjava.d_2.d());
+        contentBuilder.addConverterFactory(GsonConverterFactory.create(gson.create()));
+        contentBuilder.client(contentClient);
+        contentBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         this.contentBuilder = contentBuilder;
 
         String contactBasePath = One2TapApplication.getInstance().getString(R.string.contact_domain);
@@ -122,8 +125,8 @@ public class ApiManager {
         // No client is set here, so feedback requests get neither of the header-adding clients
         // above.
         contactRetrofitBuilder.baseUrl(contactBasePath);
-        contactRetrofitBuilder.b(retrofit2.p.a.a.d(gson.create()));
-        contactRetrofitBuilder.a(retrofit2.adapter.rxjava.d_2.d());
+        contactRetrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson.create()));
+        contactRetrofitBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         // Built eagerly here, unlike the search, content and user services, which are created on
         // demand.
         this.contactRetrofit = contactRetrofitBuilder.build();

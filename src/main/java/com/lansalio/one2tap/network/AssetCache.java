@@ -8,10 +8,15 @@ import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.model.SectionModel;
 import com.lansalio.one2tap.persistence.ContentStore;
 import com.lansalio.one2tap.view.AppUtils;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListener;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.List;
+
+import timber.log.Timber;
 
 /**
  * Process-wide holder for downloaded assets. The zip is staged under the cache directory and
@@ -41,7 +46,7 @@ public class AssetCache {
     private void download(final String url, final String outputDirPath, final DownloadCallback callback) {
         Context context = One2TapApplication.getInstance().getApplicationContext();
         Uri downloadUri = Uri.parse(url);
-        p.a.a.a("destination folder: "+ outputDirPath);
+        Timber.d("destination folder: "+ outputDirPath);
         Uri destinationUri = Uri.parse(outputDirPath);
         // The only caller puts the output file directly in assetsPath, so creating this folder
         // gives the download somewhere to land.
@@ -49,12 +54,12 @@ public class AssetCache {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        com.thin.downloadmanager.c_2 downloadRequest = new com.thin.downloadmanager.c_2(downloadUri);
-        downloadRequest.J(destinationUri);
-        downloadRequest.O(com.thin.downloadmanager.c_2.a.IMMEDIATE);
-        downloadRequest.L(new com.thin.downloadmanager.e_2() {
+        DownloadRequest downloadRequest = new DownloadRequest(downloadUri);
+        downloadRequest.setDestinationURI(destinationUri);
+        downloadRequest.setPriority(DownloadRequest.Priority.IMMEDIATE);
+        downloadRequest.setDownloadListener(new DownloadStatusListener() {
                     @Override
-                    public void a(int id) {
+                    public void onDownloadComplete(int id) {
                         // Runs only on success. A failed download just logs, so installAssets is
                         // skipped and the stored assets version stays as it was.
                         if (callback != null) {
@@ -63,16 +68,16 @@ public class AssetCache {
                     }
 
                     @Override
-                    public void c(int id, int errorCode, String errorMessage) {
-                        p.a.a.b("error downloading asset: " + url + " error: " + errorMessage);
+                    public void onDownloadFailed(int id, int errorCode, String errorMessage) {
+                        Timber.e("error downloading asset: " + url + " error: " + errorMessage);
                     }
 
                     @Override
-                    public void b(int id, long downloadedBytes, long totalBytes, int progress) {
+                    public void onProgress(int id, long downloadedBytes, long totalBytes, int progress) {
                     }
                 });
-        com.thin.downloadmanager.h_2 downloadManager = new com.thin.downloadmanager.h_2(1);
-        downloadManager.a(downloadRequest);
+        ThinDownloadManager downloadManager = new ThinDownloadManager(1);
+        downloadManager.add(downloadRequest);
     }
 
     public static synchronized AssetCache getInstance() {
@@ -121,7 +126,7 @@ public class AssetCache {
                     String sectionId = section.getUuid();
                     String sectionIconPath = getSectionIconPath(section);
                     File sectionIconFile = new File(sectionIconPath);
-                    p.a.a.a("sectionIcon: " + sectionIconPath + " exists" + sectionIconFile.exists());
+                    Timber.d("sectionIcon: " + sectionIconPath + " exists" + sectionIconFile.exists());
                     // A section whose icon isn't in the bundle gets a null path stored, which
                     // clears any earlier icon.
                     if (!sectionIconFile.exists()) {
@@ -132,7 +137,7 @@ public class AssetCache {
                 assetsInstalled = true;
             }
         } catch (IOException e) {
-            p.a.a.d(e, "Error processing Assets.zip");
+            Timber.e(e, "Error processing Assets.zip");
         }
         return assetsInstalled;
     }
@@ -152,13 +157,13 @@ public class AssetCache {
         urlBuf.append(newspaperCode);
         urlBuf.append("/");
         urlBuf.append(context.getString(R.string.assets_zip_path));
-        p.a.a.e("download folder: " + assetsPath);
+        Timber.i("download folder: " + assetsPath);
         final String zipPath = assetsPath + "assets.zip";
         download(urlBuf.toString(), zipPath, new DownloadCallback() {
 
             @Override
             void onComplete() {
-                p.a.a.a("assets download complete");
+                Timber.d("assets download complete");
                 boolean installed = installAssets(zipPath);
                 if (installed) {
                     VersionTracker.getInstance().setAssetsVersion(version);

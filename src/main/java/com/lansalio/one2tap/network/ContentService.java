@@ -7,12 +7,12 @@ import com.lansalio.one2tap.common.v10.json.FavoritesJsonV10;
 import com.lansalio.one2tap.common.v10.json.PushFavoriteJsonV10;
 import com.lansalio.one2tap.common.v10.json.SectionJsonV10;
 
-import o.c_2;
-import retrofit2.q.a;
-import retrofit2.q.f_2;
-import retrofit2.q.k_2;
-import retrofit2.q.o_2;
-import retrofit2.q.s;
+import rx.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Favorites and article data, each path scoped by newspaper code and version 1.0. Obtained from
@@ -23,24 +23,24 @@ public interface ContentService {
     /**
      * userId is an int placed straight into the path.
      */
-    @f_2("data/{newspaper}/1.0/fetch/favorites/{userId}")
-    @k_2({"Content-Type: application/json"})
-    c_2<FavoritesJsonV10> fetchFavorites(@s("newspaper") String newspaper, @s("userId") int userId);
+    @GET("data/{newspaper}/1.0/fetch/favorites/{userId}")
+    @Headers({"Content-Type: application/json"})
+    Observable<FavoritesJsonV10> fetchFavorites(@Path("newspaper") String newspaper, @Path("userId") int userId);
 
-    @k_2({"Accept: application/json", "Content-Type: application/json"})
-    @o_2("data/{newspaper}/1.0/push/favorites")
-    c_2<FavoritePushResultJsonV10> pushFavorites(@s("newspaper") String newspaper, @a PushFavoriteJsonV10 favorite);
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("data/{newspaper}/1.0/push/favorites")
+    Observable<FavoritePushResultJsonV10> pushFavorites(@Path("newspaper") String newspaper, @Body PushFavoriteJsonV10 favorite);
 
-    @k_2({"Accept: application/json", "Content-Type: application/json"})
-    @o_2("data/{newspaper}/1.0/fetch/articles")
-    c_2<SectionJsonV10> fetchArticles(@s("newspaper") String newspaper, @a ArticlesIdsJsonV10 articlesIds);
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("data/{newspaper}/1.0/fetch/articles")
+    Observable<SectionJsonV10> fetchArticles(@Path("newspaper") String newspaper, @Body ArticlesIdsJsonV10 articlesIds);
 
     /**
      * Returns changes for the user since lastUpdate, a long sent as a path segment. The path text
      * must match the server route exactly.
      */
-    @f_2("data/{newspaper}/1.0/lastest/favorites/{userId}/{lastUpdate}")
-    @k_2({"Content-Type: application/json"})
-    c_2<FavoriteChangesJsonV10> fetchFavoriteChanges(
-            @s("newspaper") String newspaper, @s("userId") int userId, @s("lastUpdate") long lastUpdate);
+    @GET("data/{newspaper}/1.0/lastest/favorites/{userId}/{lastUpdate}")
+    @Headers({"Content-Type: application/json"})
+    Observable<FavoriteChangesJsonV10> fetchFavoriteChanges(
+            @Path("newspaper") String newspaper, @Path("userId") int userId, @Path("lastUpdate") long lastUpdate);
 }

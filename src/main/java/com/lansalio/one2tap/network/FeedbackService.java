@@ -4,13 +4,13 @@ import com.lansalio.one2tap.model.json.Feedback;
 import com.lansalio.one2tap.model.json.FeedbackResponse;
 
 import retrofit2.Call;
-import retrofit2.q.a;
-import retrofit2.q.o_2;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Used through ApiManager.sendFeedback, which fills in the app id and version fields.
  */
 public interface FeedbackService {
-    @o_2("api/v1/feedback.json")
-    Call<FeedbackResponse> sendFeedback(@a Feedback feedback);
+    @POST("api/v1/feedback.json")
+    Call<FeedbackResponse> sendFeedback(@Body Feedback feedback);
 }

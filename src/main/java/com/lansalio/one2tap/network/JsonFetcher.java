@@ -9,13 +9,15 @@ import com.lansalio.one2tap.common.v10.json.VersionTrackerJsonV10;
 import com.lansalio.one2tap.expreso.R;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.readystatesoftware.chuck.ChuckInterceptor;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l.a0;
-import l.c0;
-import l.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import timber.log.Timber;
 
 /**
  * Each fetch returns its parsed result directly, so it blocks the calling thread until the body is
@@ -23,33 +25,33 @@ import l.x;
  */
 public class JsonFetcher {
 
-    private x httpClient;
+    private OkHttpClient httpClient;
     private Gson gson;
 
     public JsonFetcher() {
 
         // httpClient
-        x.b_2 build = new x.b_2();
+        OkHttpClient.Builder build = new OkHttpClient.Builder();
         // These timeout values match the clients built in ApiManager (20, 10 and 30 seconds).
-        build.e(20, TimeUnit.SECONDS);
-        build.g(10, TimeUnit.SECONDS);
-        build.f(30, TimeUnit.SECONDS);
-        build.a(new d.c.a.a(One2TapApplication.getInstance()));
-        httpClient = build.b();
+        build.connectTimeout(20, TimeUnit.SECONDS);
+        build.writeTimeout(10, TimeUnit.SECONDS);
+        build.readTimeout(30, TimeUnit.SECONDS);
+        build.addInterceptor(new ChuckInterceptor(One2TapApplication.getInstance()));
+        httpClient = build.build();
 
         // gson
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.c();
+        gsonBuilder.setLenient();
         gson = gsonBuilder.create();
     }
 
 
     private String fetchBody(String url) throws IOException {
-        a0.a requestBuilder = new a0.a();
-        requestBuilder.h(url);
-        a0 request = requestBuilder.b();
-        c0 response = httpClient.c(request).execute();
-        return response.a().v();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        Request request = requestBuilder.build();
+        Response response = httpClient.newCall(request).execute();
+        return response.body().string();
     }
 
     /**
@@ -60,7 +62,7 @@ public class JsonFetcher {
         try {
             return gson.fromJson(fetchBody(url), VersionTrackerJsonV10.class);
         } catch (IOException e) {
-            p.a.a.d(e, "Error fetching The One Json: " + url);
+            Timber.e(e, "Error fetching The One Json: " + url);
             throw e;
         }
     }
@@ -69,7 +71,7 @@ public class JsonFetcher {
         try {
             return gson.fromJson(fetchBody(url), SectionJsonV10.class);
         } catch (IOException e) {
-            p.a.a.d(e, "Error fetching Section Json: " + url);
+            Timber.e(e, "Error fetching Section Json: " + url);
             throw e;
         }
     }
@@ -94,7 +96,7 @@ public class JsonFetcher {
             String json = fetchBody(urlBuf.toString());
             return gson.fromJson(json, ContentSettingJsonV10.class);
         } catch (IOException e) {
-            p.a.a.d(e, "Error fetching settings");
+            Timber.e(e, "Error fetching settings");
             throw e;
         }
     }

@@ -2,22 +2,22 @@ package com.lansalio.one2tap.network;
 
 import com.lansalio.one2tap.common.v10.json.SectionJsonV10;
 
-import o.c_2;
-import retrofit2.q.f_2;
-import retrofit2.q.s;
+import rx.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 public interface SearchService {
     /**
      * Search on the search_domain host. searchWithMd5 adds an md5 segment ahead of the terms.
      */
-    @f_2("search/{newspaper}/1.0/{md5}/{terms}")
-    c_2<SectionJsonV10> searchWithMd5(
-            @s("newspaper") String newspaper,
-            @s("md5") String md5,
-            @s("terms") String terms);
+    @GET("search/{newspaper}/1.0/{md5}/{terms}")
+    Observable<SectionJsonV10> searchWithMd5(
+            @Path("newspaper") String newspaper,
+            @Path("md5") String md5,
+            @Path("terms") String terms);
 
-    @f_2("search/{newspaper}/1.0/{terms}")
-    c_2<SectionJsonV10> search(
-            @s("newspaper") String newspaper,
-            @s("terms") String terms);
+    @GET("search/{newspaper}/1.0/{terms}")
+    Observable<SectionJsonV10> search(
+            @Path("newspaper") String newspaper,
+            @Path("terms") String terms);
 }

@@ -4,12 +4,12 @@ import com.lansalio.one2tap.model.json.ConfigData;
 import com.lansalio.one2tap.model.json.Credential;
 import com.lansalio.one2tap.model.json.UserData;
 
-import o.c_2;
-import retrofit2.q.a;
-import retrofit2.q.f_2;
-import retrofit2.q.k_2;
-import retrofit2.q.o_2;
-import retrofit2.q.s;
+import rx.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
 
 /**
  * Calls the subscription host. Every request carries the Authorization header added by
@@ -17,18 +17,18 @@ import retrofit2.q.s;
  */
 public interface UserService {
 
-    @f_2("config")
-    @k_2({"Accept: application/json", "Content-Type: application/json"})
-    c_2<ConfigData> fetchConfig();
+    @GET("config")
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    Observable<ConfigData> fetchConfig();
 
-    @k_2({"Accept: application/json", "Content-Type: application/json"})
-    @o_2("users/login")
-    c_2<UserData> login(@a Credential credential);
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    @POST("users/login")
+    Observable<UserData> login(@Body Credential credential);
 
     /**
      * id is a boxed Integer; Retrofit rejects a null path value when the call is made.
      */
-    @f_2("users/{id}")
-    @k_2({"Accept: application/json", "Content-Type: application/json"})
-    c_2<UserData> getUser(@s("id") Integer id);
+    @GET("users/{id}")
+    @Headers({"Accept: application/json", "Content-Type: application/json"})
+    Observable<UserData> getUser(@Path("id") Integer id);
 }

@@ -3,10 +3,13 @@ package com.lansalio.one2tap.network;
 import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.model.SectionModel;
 import com.lansalio.one2tap.persistence.ContentStore;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import timber.log.Timber;
 
 /**
  * Tracks last-seen versions for settings, the main JSON and assets, plus per-section md5s.
@@ -25,17 +28,17 @@ public class VersionTracker {
      */
     private VersionTracker() {
         sectionMd5s = new HashMap<>();
-        d.a.b.a.a.c_2 preferences = One2TapApplication.getInstance().getPreferences();
-        settingsVersion = preferences.f("settings_last_version", String.class, null);
-        theOneVersion = preferences.f("the_one_last_version", String.class, null);
-        assetsVersion = preferences.f("assets_last_version", String.class, null);
+        Prefser preferences = One2TapApplication.getInstance().getPreferences();
+        settingsVersion = preferences.get("settings_last_version", String.class, null);
+        theOneVersion = preferences.get("the_one_last_version", String.class, null);
+        assetsVersion = preferences.get("assets_last_version", String.class, null);
 
         // Only active sections seed the map. Other sections return null from getSectionMd5 until
         // putSectionMd5 is called.
         List<SectionModel> sections = ContentStore.getInstance().getSectionArticleDao().getAllActiveSections();
         if (sections != null) {
             for (SectionModel section : sections) {
-                p.a.a.a("Section getAllActiveSections: " + section.getName());
+                Timber.d("Section getAllActiveSections: " + section.getName());
                 sectionMd5s.put(section.getUuid(), section.getMd5());
             }
         }
@@ -79,21 +82,21 @@ public class VersionTracker {
     public synchronized void setAssetsVersion(String assetsVersion) {
         this.assetsVersion = assetsVersion;
         if (assetsVersion != null) {
-            One2TapApplication.getInstance().getPreferences().h("assets_last_version", assetsVersion);
+            One2TapApplication.getInstance().getPreferences().put("assets_last_version", assetsVersion);
         }
     }
 
     public synchronized void setSettingsVersion(String settingsVersion) {
         this.settingsVersion = settingsVersion;
         if (settingsVersion != null) {
-            One2TapApplication.getInstance().getPreferences().h("settings_last_version", settingsVersion);
+            One2TapApplication.getInstance().getPreferences().put("settings_last_version", settingsVersion);
         }
     }
 
     public synchronized void setTheOneVersion(String theOneVersion) {
         this.theOneVersion = theOneVersion;
         if (theOneVersion != null) {
-            One2TapApplication.getInstance().getPreferences().h("the_one_last_version", theOneVersion);
+            One2TapApplication.getInstance().getPreferences().put("the_one_last_version", theOneVersion);
         }
     }
 }

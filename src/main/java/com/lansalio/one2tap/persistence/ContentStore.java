@@ -28,8 +28,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import o.c_2;
-import o.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
 
 /**
  * Process-wide store over the Room database, plus an in-memory set of the logged user's favorite
@@ -108,8 +110,8 @@ public class ContentStore {
      * Stores the favorite changes first, then asks the server only for favorited articles not yet
      * stored locally. With none missing, no request is made.
      */
-    private c_2<SectionJsonV10> fetchMissingArticles (String provider, FavoriteChangesJsonV10 fav) {
-        p.a.a.a("FAVORITE - got lastest favorite");
+    private Observable<SectionJsonV10> fetchMissingArticles (String provider, FavoriteChangesJsonV10 fav) {
+        Timber.d("FAVORITE - got lastest favorite");
         List<String> missingArticles = saveFavoriteChanges(fav);
 
         if (missingArticles.size() > 0) {
@@ -119,7 +121,7 @@ public class ContentStore {
             return ApiManager.getInstance().getContentService().getArticlesByIds(provider, articlesIdsJson);
 
         } else {
-            return c_2.e(null);
+            return Observable.just(null);
         }
     }
 
@@ -146,54 +148,54 @@ public class ContentStore {
         String api = One2TapApplication.getInstance().getString(R.string.newspaper_code);
         Long date = One2TapApplication.getInstance().getLastFavoriteSync();
 
-        p.a.a.a("FAVORITE - get lastest favorite start");
+        Timber.d("FAVORITE - get lastest favorite start");
         ApiManager.getInstance().getContentService()
                 .getFavoriteChanges(api, userId, date)
-                .s(o.q.a.b())
-                .i(o.q.a.b())
-                .d(fav -> fetchMissingArticles(api, fav))
-                .d((SectionJsonV10 response) -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .flatMap(fav -> fetchMissingArticles(api, fav))
+                .flatMap((SectionJsonV10 response) -> {
                     // Fetched articles are saved on their own and linked to no section here.
                     if (response != null) {
-                        p.a.a.a("FAVORITE - FETCHED ARTICLEs: " + response.getArticles().size());
+                        Timber.d("FAVORITE - FETCHED ARTICLEs: " + response.getArticles().size());
 
                         for (ArticleJsonV10 articleJsonV10 : response.getArticles()) {
                             ArticleModel article = ArticleMapper.articleFromJson(articleJsonV10);
 
-                            p.a.a.a("FAVORITE - SAVING FAV ARTICLE: " + articleJsonV10.getUuid());
+                            Timber.d("FAVORITE - SAVING FAV ARTICLE: " + articleJsonV10.getUuid());
                             ContentStore.getInstance().saveArticleWithMedias(article, article.getMedias());
                         }
                     }
-                    return c_2.e(null);
+                    return Observable.just(null);
                 })
-                .q(new i_2<Object>() {
+                .subscribe(new Subscriber<Object>() {
                     @Override
-                    public void b(Object data) {
+                    public void onNext(Object data) {
                         // syncRunning is cleared in all three handlers so a later startSync can
                         // begin again. The callback runs in this handler and in the error handler,
                         // not in the last one.
                         syncRunning = false;
                         if (syncCallback != null) {
-                            p.a.a.a("FAVORITE - onNext ON COMPLETED SYNC");
+                            Timber.d("FAVORITE - onNext ON COMPLETED SYNC");
                             syncCallback.run();
                         }
                     }
 
                     @Override
-                    public void e(Throwable e) {
-                        p.a.a.c(e);
+                    public void onError(Throwable e) {
+                        Timber.e(e);
 
 
                         syncRunning = false;
                         if (syncCallback != null) {
-                            p.a.a.a("FAVORITE - onError ON COMPLETED SYNC");
+                            Timber.d("FAVORITE - onError ON COMPLETED SYNC");
                             syncCallback.run();
                         }
                     }
 
                     @Override
-                    public void f() {
-                        p.a.a.a("FAVORITE - onCompleted SYNC");
+                    public void onCompleted() {
+                        Timber.d("FAVORITE - onCompleted SYNC");
                         syncRunning = false;
                     }
                 });
@@ -207,17 +209,17 @@ public class ContentStore {
     public synchronized List<String> saveFavoriteChanges(FavoriteChangesJsonV10 fav) {
         List<String> missingArticlesId = new ArrayList<>();
         if (fav != null) {
-            p.a.a.a("FAVORITE - save sync favorites");
+            Timber.d("FAVORITE - save sync favorites");
 
 
             if (fav.getFavoriteChanges().size() == 0) {
-                p.a.a.a("FAVORITE - Nothing to sync");
+                Timber.d("FAVORITE - Nothing to sync");
             }
 
             for (FavoriteResultJsonV10 result : fav.getFavoriteChanges()) {
                 if (result.getOperationType().equals("ADD")) {
 
-                    p.a.a.a("FAVORITE - sync ADD " + result.getArticleId());
+                    Timber.d("FAVORITE - sync ADD " + result.getArticleId());
                     ContentStore.getInstance().getFavoriteDao().addFavorite(new FavoriteArticle(fav.getUserId(), result));
 
                     if (!ContentStore.getInstance().getArticleDao().hasArticle(result.getArticleId())) {
@@ -225,7 +227,7 @@ public class ContentStore {
                     }
 
                 } else if (result.getOperationType().equals("REMOVE")) {
-                    p.a.a.a("FAVORITE - sync REMOVE " + result.getArticleId());
+                    Timber.d("FAVORITE - sync REMOVE " + result.getArticleId());
 
                     ContentStore.getInstance().getFavoriteDao().removeFavorite(new FavoriteArticle(fav.getUserId(), result));
                 }
@@ -236,7 +238,7 @@ public class ContentStore {
             Long nextSync = fav.getChangesUntilDate();
 
             if (nextSync != null) {
-                p.a.a.a("FAVORITE - UPDATE last sync date: " + nextSync);
+                Timber.d("FAVORITE - UPDATE last sync date: " + nextSync);
                 One2TapApplication.getInstance().setLastFavoriteSync(nextSync);
             }
         }
@@ -252,13 +254,13 @@ public class ContentStore {
         syncCallback = run;
 
         if (syncRunning) {
-            p.a.a.a("FAVORITE - Sync already running");
+            Timber.d("FAVORITE - Sync already running");
             return;
         }
 
         syncRunning = true;
 
-        p.a.a.a("FAVORITE - Start sync");
+        Timber.d("FAVORITE - Start sync");
 
         // Local favorite changes are pushed before the server's changes are fetched.
         ContentStore.getInstance().getFavoriteDao().pushFavorites(userId, () -> {
@@ -293,7 +295,7 @@ public class ContentStore {
         List<Media> mediasEntities = new ArrayList<>();
         for (MediaModel media : medias) {
                 if (media.getType() == null || media.getSource() == null || media.getUuid() == null) {
-                    p.a.a.a("invalid media" + media.getUuid() + " " + media.getSource() + " " + media.getType());
+                    Timber.d("invalid media" + media.getUuid() + " " + media.getSource() + " " + media.getType());
                 }
             mediasEntities.add(ArticleMapper.toMediaEntity(media));
         }
@@ -360,10 +362,10 @@ public class ContentStore {
                 if (!article.getMd5().equals(currentVersion.getMd5())) {
 
                     syncDiff.setUpdated(syncDiff.getUpdated() + 1);
-                    p.a.a.a("article differ: " + article.getTitle() + " old medias: " + currentVersion.getMedias().size() + " new medias: " + article.getMedias().size());
+                    Timber.d("article differ: " + article.getTitle() + " old medias: " + currentVersion.getMedias().size() + " new medias: " + article.getMedias().size());
                 }
             } else {
-                p.a.a.a("new article: " + article.getTitle());
+                Timber.d("new article: " + article.getTitle());
 
                 syncDiff.setAdded(syncDiff.getAdded() + 1);
             }

@@ -20,6 +20,7 @@ import com.lansalio.one2tap.persistence.ContentStore;
 import com.lansalio.one2tap.view.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
 import com.thin.downloadmanager.DownloadRequest;
 import com.thin.downloadmanager.DownloadStatusListener;
 import com.thin.downloadmanager.ThinDownloadManager;
@@ -29,10 +30,10 @@ import java.io.Reader;
 import java.util.HashMap;
 import java.util.Map;
 
-import o.c_2;
-import o.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Downloads the init zip into the cache folder, then unpacks it and stores settings, sections,
@@ -55,8 +56,8 @@ public class InitLoader {
      * Only progress values and failures reach the callback. onDownloadComplete sends nothing, so
      * processInit relies on a progress of 100.
      */
-    private void downloadInit(Uri uri, Uri destinationUri, i_2 callback) {
-        a.e("download in thread with id: "+Thread.currentThread().getId());
+    private void downloadInit(Uri uri, Uri destinationUri, Subscriber callback) {
+        Timber.i("download in thread with id: "+Thread.currentThread().getId());
 
         DownloadRequest request = new DownloadRequest(uri);
         request.setDestinationURI(destinationUri);
@@ -70,14 +71,14 @@ public class InitLoader {
 
             @Override
             public void onProgress(int id, long totalBytes, long downloadedBytes, int progress) {
-                callback.b(progress);
+                callback.onNext(progress);
             }
 
             @Override
             public void onDownloadFailed(int id, int errorCode, String errorMessage) {
-                a.b("error: " + errorMessage);
+                Timber.e("error: " + errorMessage);
 
-                callback.e(new DownloadException(
+                callback.onError(new DownloadException(
                                 "Init Zip Download failed, error code: " + errorCode + "\n" + errorMessage));
             }
         };
@@ -94,16 +95,16 @@ public class InitLoader {
      * Progress is reported 5 lower, with a floor of 0, so 3 gives 0 and 100 gives 95. The real 100
      * is sent only after every step succeeds. Unpacking happens only at exactly 100.
      */
-    private void processInit(int progress, Context context, i_2 callback) {
+    private void processInit(int progress, Context context, Subscriber callback) {
         try {
-            a.e("process "+progress);
-            callback.b(Math.max(progress - 5 , 0));
+            Timber.i("process "+progress);
+            callback.onNext(Math.max(progress - 5 , 0));
 
             if (progress != 100) {
                 return;
             }
 
-            a.e("process zip in thread with id: "+Thread.currentThread().getId());
+            Timber.i("process zip in thread with id: "+Thread.currentThread().getId());
 
             String zipFilePath = cacheDir + "init.zip";
             // The zip is unpacked into the same folder. theOne.json, contentSettings.json, each
@@ -112,7 +113,7 @@ public class InitLoader {
 
             GsonBuilder gsonBuilder = new GsonBuilder();
             gsonBuilder.setDateFormat(context.getString(R.string.json_date_format));
-            gsonBuilder.c();
+            gsonBuilder.setLenient();
             Gson gson = gsonBuilder.create();
 
             String systemJsonName = "theOne.json";
@@ -133,10 +134,10 @@ public class InitLoader {
             this.contentSettings =  gson.fromJson(contentIn, ContentSettingJsonV10.class);
             contentIn.close();
 
-            d.a.b.a.a.c_2 preferences = One2TapApplication.getInstance().getPreferences();
-            preferences.h("the_one_json_url", contentSettings.getVersionTrackerUrl());
+            Prefser preferences = One2TapApplication.getInstance().getPreferences();
+            preferences.put("the_one_json_url", contentSettings.getVersionTrackerUrl());
 
-            a.a("active wall: "+contentSettings.getActiveReadingLimit());
+            Timber.d("active wall: "+contentSettings.getActiveReadingLimit());
 
             // A null limit keeps the current read-limit setting.
             if (contentSettings.getActiveReadingLimit() !=null) {
@@ -144,7 +145,7 @@ public class InitLoader {
             }
 
             AdSettings adSettings = AdSettings.fromContentSetting(contentSettings);
-            preferences.h("search_ads", adSettings);
+            preferences.put("search_ads", adSettings);
 
             // Any failed section or a failed asset install sets this. The theOne md5 is then not
             // recorded.
@@ -188,12 +189,12 @@ public class InitLoader {
                 } catch (Exception e) {
                     // A failing section is logged and skipped, and the remaining sections still
                     // run.
-                    a.d(e, "Error processing " + definition.getUuid().toString() + ".json");
+                    Timber.e(e, "Error processing " + definition.getUuid().toString() + ".json");
                     error = true;
                 }
             }
 
-            a.e("Newspaper: " + contentSettings.getNewspaperCode());
+            Timber.i("Newspaper: " + contentSettings.getNewspaperCode());
 
             // The settings md5 is recorded even when some sections failed.
             VersionTracker.getInstance().setSettingsVersion(versionTracker.getSettingsMd5());
@@ -209,21 +210,21 @@ public class InitLoader {
             // The folder is removed only on success. If an exception occurs, it stays and 100 is
             // never sent.
             AppUtils.deleteRecursively(cacheDir);
-            callback.b(100);
+            callback.onNext(100);
 
-            a.e("Completed");
+            Timber.i("Completed");
 
         } catch (Exception e) {
             // Any exception from the steps above goes to the callback in place of the final 100.
-            callback.e(e);
+            callback.onError(e);
         }
     }
 
     /**
      * The URL has the form <server_domain>/<protocol_version>/<newspaper_code>/<init_zip_path>.
-     * The download starts from inside the lambda passed to c_2.a.
+     * The download starts from inside the lambda passed to Observable.create.
      */
-    public c_2<Integer> prepareDownload(Context context) {
+    public Observable<Integer> prepareDownload(Context context) {
 
         String newspaperCode = context.getString(R.string.newspaper_code);
 
@@ -232,7 +233,7 @@ public class InitLoader {
                 + "/" + newspaperCode
                 + "/" + context.getString(R.string.init_zip_path));
 
-        a.e("download folder: "+cacheDir);
+        Timber.i("download folder: "+cacheDir);
         File cacheDirFolder = new File(cacheDir);
         // The folder must exist before the download writes init.zip into it.
         if (!cacheDirFolder.exists()) {
@@ -241,7 +242,7 @@ public class InitLoader {
         // The destination is a plain file path parsed as a Uri, with no scheme.
         Uri ouuri = Uri.parse(cacheDir + "init.zip");
 
-        return c_2.a(
+        return Observable.create(
                 callback ->
                         downloadInit(uri, ouuri, callback));
     }
@@ -249,8 +250,8 @@ public class InitLoader {
     /**
      * Pass the last download progress here. Unpacking only happens when it is 100.
      */
-    public c_2<Integer> runInit(Context context, int progress) {
-        return c_2.a(callback -> {
+    public Observable<Integer> runInit(Context context, int progress) {
+        return Observable.create(callback -> {
             processInit(progress, context, callback);
         });
     }

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Sections, counters and the activity reference are static and shared by all instances. Sync state
@@ -56,7 +56,7 @@ public class SectionManager {
     public static synchronized void addArticles(int articleCount) {
         SectionManager.articleCount += articleCount;
         if (SectionManager.articleCount > 0) {
-            a.a("new articles: "+SectionManager.articleCount);
+            Timber.d("new articles: "+SectionManager.articleCount);
             One2TapApplication.getInstance().postOnMainThread(() -> {
                 // The activity is looked up when the task runs on the main thread, because the
                 // weak reference may be cleared by then.
@@ -131,9 +131,9 @@ public class SectionManager {
         if (sectionType == SectionType.SEARCH_SECTION
                 || sectionType == SectionType.FAVORITE_SECTION) {
             adSettings = One2TapApplication.getInstance().getPreferences()
-                    .f("search_ads", AdSettings.class, null);
+                    .get("search_ads", AdSettings.class, null);
             if (adSettings != null) {
-                a.a("SEARCH ADS: " + adSettings.getMidAdCode() + " last: " + adSettings.getLastAdCode());
+                Timber.d("SEARCH ADS: " + adSettings.getMidAdCode() + " last: " + adSettings.getLastAdCode());
             }
 
         } else {
@@ -224,7 +224,7 @@ public class SectionManager {
     }
 
     public void loadActiveSections() {
-        a.a("XX - Getting Active Sections: " + sections);
+        Timber.d("XX - Getting Active Sections: " + sections);
         // The list is loaded from the store once and cached. clearSections forces a reload, and
         // counts are reset before and after loading.
         if (sections == null) {
@@ -233,8 +233,8 @@ public class SectionManager {
             List<SectionWithArticles> sectionArticles =
                     ContentStore.getInstance().getSectionArticleDao().getSectionItems();
 
-            a.a("Loading active sections");
-            a.a("XX - Updating active sections");
+            Timber.d("Loading active sections");
+            Timber.d("XX - Updating active sections");
             sections = new ArrayList<>();
 
             for (SectionWithArticles sectionArticle : sectionArticles) {
@@ -245,7 +245,7 @@ public class SectionManager {
                     articleList.add(ArticleMapper.articleOfWithMedias(articleWithMedia));
                 }
                 section.setArticles(articleList);
-                a.a("XX - Active section: " + section.getName());
+                Timber.d("XX - Active section: " + section.getName());
                 sections.add(section);
             }
             resetCounts();
@@ -273,7 +273,7 @@ public class SectionManager {
                 if (!syncing) {
                     return;
                 }
-                a.a("syncComplete "+syncResult.getStatus()+" "+syncResult.getDetail());
+                Timber.d("syncComplete "+syncResult.getStatus()+" "+syncResult.getDetail());
                 syncsDone++;
                 notifyActivity();
             }

@@ -23,6 +23,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 /**
  * Timer task that compares the version summary with stored versions. When its md5 differs, it
  * syncs settings, assets and each changed section.
@@ -81,7 +83,7 @@ public class MainSyncTask extends TimerTask {
     protected void syncAssets(String newAssetsVersion)
             throws IOException {
             AssetCache.getInstance().fetchAssets(newAssetsVersion);
-            p.a.a.a("assets version:" + newAssetsVersion);
+            Timber.d("assets version:" + newAssetsVersion);
     }
 
     protected void syncSettings(String newSettingsMd5)
@@ -123,13 +125,13 @@ public class MainSyncTask extends TimerTask {
             previousSectionModel = uncategorizedSectionsModel.remove(section.getUuid());
             // Do not need to sync Settings about search section
             if (section.getSectionType().equals(SectionType.SEARCH_SECTION.name())) {
-                p.a.a.a("sync section def: " + section.getName());
+                Timber.d("sync section def: " + section.getName());
                 sectionsModel.add(section);
                 continue;
             }
             if (previousSectionModel != null) {
                 copyStateFrom(previousSectionModel, section);
-                p.a.a.a("sync section def: " + previousSectionModel.getName());
+                Timber.d("sync section def: " + previousSectionModel.getName());
                 sectionsModel.add(previousSectionModel);
             }else {
                 ContentStore.getInstance().getSectionArticleDao().deleteSection(section);
@@ -137,12 +139,12 @@ public class MainSyncTask extends TimerTask {
         }
         // HashMap order, so new sections are appended in no defined order.
         for (SectionModel section : uncategorizedSectionsModel.values()) {
-            p.a.a.a("sync section def: " + section.getName());
+            Timber.d("sync section def: " + section.getName());
             sectionsModel.add(section);
         }
 
         ContentStore.getInstance().getSectionArticleDao().saveSections(sectionsModel);
-        p.a.a.a("settings version:" + newSettingsMd5);
+        Timber.d("settings version:" + newSettingsMd5);
         // Recorded only after the sections are saved. A failure earlier leaves the old version,
         // and the next pass retries.
         VersionTracker.getInstance()
@@ -159,7 +161,7 @@ public class MainSyncTask extends TimerTask {
 
             // Recorded before the URL check, so with no URL every pass still resets the interval.
             One2TapApplication.getInstance().setLastMainSync(now);
-            p.a.a.a("Sync running " + Thread.currentThread().getId());
+            Timber.d("Sync running " + Thread.currentThread().getId());
             VersionTrackerJsonV10 newVersionTracker;
             // Returns without calling the listener.
             if (oneJsonUrl == null) {
@@ -171,21 +173,21 @@ public class MainSyncTask extends TimerTask {
                     .getVersionTracker(oneJsonUrl);
             VersionTracker currentVersionTracker = VersionTracker
                     .getInstance();
-            p.a.a.a("Sync current: " + currentVersionTracker.getTheOneVersion() + " The one: "
+            Timber.d("Sync current: " + currentVersionTracker.getTheOneVersion() + " The one: "
                     + newVersionTracker.getMd5());
             int totalUpdatedCount = 0;
             int totalPendingCount = 0;
             // When md5 matches, the counts stay 0 and the listener still gets SyncResult(0, 0).
             if (!sameValue(currentVersionTracker.getTheOneVersion(),
                     newVersionTracker.getMd5())) {
-                p.a.a.a("Sync The One Json is different");
+                Timber.d("Sync The One Json is different");
                 boolean updateTheOne = true;
 
                 // Settings
                 if (newVersionTracker.getSettingsMd5() != null) {
                     if (!sameValue(currentVersionTracker.getSettingsVersion(),
                             newVersionTracker.getSettingsMd5())) {
-                        p.a.a.a("Sync Settings is different: " + newVersionTracker.getSettingsMd5());
+                        Timber.d("Sync Settings is different: " + newVersionTracker.getSettingsMd5());
                         // An IOException here or in syncAssets ends the whole pass before any
                         // section sync and calls onError. Only IOException is caught. Any other
                         // exception escapes run(), and java.util.Timer then cancels itself,
@@ -198,7 +200,7 @@ public class MainSyncTask extends TimerTask {
                 if (newVersionTracker.getAssetsVersion() != null) {
                     if (!sameValue(currentVersionTracker.getAssetsVersion(),
                             newVersionTracker.getAssetsVersion())) {
-                        p.a.a.a("Sync Assets is different: " + newVersionTracker.getAssetsVersion());
+                        Timber.d("Sync Assets is different: " + newVersionTracker.getAssetsVersion());
                         syncAssets(newVersionTracker.getAssetsVersion());
                     }
                 }
@@ -214,13 +216,13 @@ public class MainSyncTask extends TimerTask {
                             // The value looked up by the version entry's uuid is what
                             // syncSectionByUuid receives.
                             String sectionUuid = ContentStore.getInstance().getSectionArticleDao().getSectionUrl(newSectionVersion.getUuid());
-                            p.a.a.a("Sync: Section " + newSectionVersion.getUuid() + " is different " + sectionUuid);
+                            Timber.d("Sync: Section " + newSectionVersion.getUuid() + " is different " + sectionUuid);
                             SyncResult syncStats = syncSectionByUuid(sectionUuid);
                             totalUpdatedCount += syncStats.getUpdatedCount();
                             totalPendingCount += syncStats.getPendingCount();
                         }
                     } catch (Exception ex) {
-                        p.a.a.d(ex, "Error sync Section: " + newSectionVersion.getUuid());
+                        Timber.e(ex, "Error sync Section: " + newSectionVersion.getUuid());
                         updateTheOne = false;
                     }
                 }
@@ -233,11 +235,11 @@ public class MainSyncTask extends TimerTask {
                 SectionManager.addPendingArticles(totalPendingCount);
             }
             if (this.listener != null) {
-                p.a.a.a("sync listner");
+                Timber.d("sync listner");
                 this.listener.onResult(new SyncResult(totalPendingCount, totalUpdatedCount));
             }
         } catch (IOException ex) {
-            p.a.a.d(ex, "Sync error");
+            Timber.e(ex, "Sync error");
             if (this.listener != null) {
                 this.listener.onError();
             }

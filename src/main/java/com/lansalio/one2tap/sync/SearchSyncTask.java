@@ -13,6 +13,8 @@ import com.lansalio.one2tap.sections.SectionManager;
 import java.util.List;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 /**
  * Timer task that refetches every stored search section and reports the summed counts to the
  * listener.
@@ -44,12 +46,12 @@ public class SearchSyncTask extends TimerTask {
                     One2TapApplication.getInstance().getResources().getString(R.string.newspaper_code),
                     section.getMd5(),
                     sectionName
-                ).u().b();
-        p.a.a.a("Sync search section is null: " + (newSection == null));
+                ).toBlocking().single();
+        Timber.d("Sync search section is null: " + (newSection == null));
 
         if (newSection != null) {
             SectionModel newSectionModel = ArticleMapper.sectionFromJson(null, newSection);
-            p.a.a.a("Sync search section " + section.getName() + " is different: " + section.getMd5() + " new: "
+            Timber.d("Sync search section " + section.getName() + " is different: " + section.getMd5() + " new: "
                      + newSectionModel.getMd5());
             // Articles are compared before the md5 is recorded. If the comparison throws, the old
             // md5 stays and the next pass retries.
@@ -74,7 +76,7 @@ public class SearchSyncTask extends TimerTask {
 
             // Recorded before syncing, so a pass that fails still waits a full interval.
             One2TapApplication.getInstance().setLastSearchSync(now);
-            p.a.a.a("Search Sync running " + Thread.currentThread().getId());
+            Timber.d("Search Sync running " + Thread.currentThread().getId());
             VersionTracker.getInstance();
             List<SectionModel> searchSections = ContentStore.getInstance().getSectionArticleDao().getSearchSections();
             int totalUpdatedCount = 0;
@@ -88,11 +90,11 @@ public class SearchSyncTask extends TimerTask {
                     totalUpdatedCount += resultStats.getUpdatedCount();
                     totalPendingCount += resultStats.getPendingCount();
                 }catch (Exception ex) {
-                    p.a.a.d(ex, "Error syncSearch");
+                    Timber.e(ex, "Error syncSearch");
                 }
             }
             if (this.listener != null) {
-                p.a.a.a("search sync listener");
+                Timber.d("search sync listener");
                 // Argument order is pending first, then updated, as in MainSyncTask.
                 SyncResult resultStats = new SyncResult(totalPendingCount, totalUpdatedCount);
                 this.listener.onResult(resultStats);
@@ -101,9 +103,9 @@ public class SearchSyncTask extends TimerTask {
             // Counters are updated even when there is no listener.
             SectionManager.addArticles(totalUpdatedCount);
             SectionManager.addPendingArticles(totalPendingCount);
-            p.a.a.a("Search Sync finish " + Thread.currentThread().getId());
+            Timber.d("Search Sync finish " + Thread.currentThread().getId());
         } catch (Exception ex) {
-            p.a.a.d(ex, "Search Sync error");
+            Timber.e(ex, "Search Sync error");
             if (this.listener != null) {
                 this.listener.onError();
             }

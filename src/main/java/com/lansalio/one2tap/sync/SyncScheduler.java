@@ -5,6 +5,8 @@ import com.lansalio.one2tap.One2TapApplication;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import timber.log.Timber;
+
 public class SyncScheduler {
 
     /**
@@ -22,7 +24,7 @@ public class SyncScheduler {
      */
     private void scheduleTasks(long mainInitialDelay, long mainRepeatInterval, long searchInitialDelay,
                                long searchRepeatInterval, SyncListener  listener) {
-        p.a.a.a("scheduler task start");
+        Timber.d("scheduler task start");
         if (mainTask == null && timer != null) {
             mainTask = new MainSyncTask(listener);
             timer.schedule(mainTask, mainInitialDelay, mainRepeatInterval);
@@ -48,8 +50,8 @@ public class SyncScheduler {
     // Resume
     public void resume() {
         One2TapApplication app = One2TapApplication.getInstance();
-        p.a.a.a("main sync scheduler delay: " + app.getMainSyncRemaining()/1000);
-        p.a.a.a("search sync scheduler delay: " + app.getSearchSyncRemaining()/1000);
+        Timber.d("main sync scheduler delay: " + app.getMainSyncRemaining()/1000);
+        Timber.d("search sync scheduler delay: " + app.getSearchSyncRemaining()/1000);
         scheduleTasks(app.getMainSyncRemaining(), app.getMainSyncInterval(), 
                       app.getSearchSyncRemaining(), app.getSearchSyncInterval(), null);
     }
@@ -58,7 +60,7 @@ public class SyncScheduler {
      * finishes.
      */
     public void stop() {
-        p.a.a.a("scheduler task STOP");
+        Timber.d("scheduler task STOP");
         if (mainTask != null) {
             mainTask.cancel();
             mainTask = null;

@@ -29,7 +29,7 @@ import java.io.Reader;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class AppUtils {
     private static final int[] EMPTY_STATE = new int[0];
@@ -84,7 +84,7 @@ public class AppUtils {
     }
 
     public static void deleteRecursively(String path) {
-        a.a("delete: " + path);
+        Timber.d("delete: " + path);
 
         if (path == null) {
             return;
@@ -190,7 +190,7 @@ public class AppUtils {
     }
 
     public static void unzip(String zipFile, String location) throws IOException {
-        a.a("Unzip: " + zipFile + " to: " + location);
+        Timber.d("Unzip: " + zipFile + " to: " + location);
         int size;
         byte[] buffer = new byte[1024];
 
@@ -208,7 +208,7 @@ public class AppUtils {
                     String path = location + ze.getName();
                     File unzippedFile = new File(path);
                     if (!isInsideLocation(location, unzippedFile)) {
-                        a.a("Unzip skipped entry: " + ze.getName());
+                        Timber.d("Unzip skipped entry: " + ze.getName());
                         continue;
                     }
 
@@ -235,7 +235,7 @@ public class AppUtils {
             }
         }
         catch (Exception e) {
-            a.d(e,"Unzip exception");
+            Timber.e(e,"Unzip exception");
         }
     }
 }

@@ -10,7 +10,7 @@ import com.lansalio.one2tap.model.json.User;
 import java.util.Iterator;
 import java.util.Map;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * For counters that must be reset after a period of time
@@ -49,7 +49,7 @@ public class ExpiringCounter {
         while (involved.hasNext()) {
             String key = involved.next();
             long time = timestamps.get(key);
-            a.a(time + " > " + threshold + " " + durationMillis + " current: " + current);
+            Timber.d(time + " > " + threshold + " " + durationMillis + " current: " + current);
             if (time >= threshold) {
                 total++;
             } else {

@@ -5,13 +5,17 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
+import androidx.appcompat.widget.AppCompatTextView;
+
 import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.Styleable;
+
+import timber.log.Timber;
 
 /**
  * Text view whose size is a shared base size plus its own styleIndex, both measured in dip.
  */
-public class ResizableTextView extends n.a.a.c_2 {
+public class ResizableTextView extends AppCompatTextView {
     protected static Float size;
 
     /**
@@ -60,7 +64,7 @@ public class ResizableTextView extends n.a.a.c_2 {
     }
 
     public void updateTextSize() {
-        p.a.a.a("RELOAD SIZE: " + styleIndex + " size: " + getSize());
+        Timber.d("RELOAD SIZE: " + styleIndex + " size: " + getSize());
 
         // Example: styleIndex 2 with a base size of 16 gives 18 dip.
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, styleIndex + getSize());

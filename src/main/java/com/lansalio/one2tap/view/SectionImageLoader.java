@@ -30,7 +30,7 @@ public class SectionImageLoader {
                     @Override
                     public void run() {
                         RequestCreator creator = Picasso.get().load("file://" + path);
-                        creator.d(R.drawable.ic_default_section);
+                        creator.error(R.drawable.ic_default_section);
                         creator.into(imageView);
                     }
                 });

@@ -49,11 +49,11 @@ public class SnackbarHelper {
                 .setTextColor(R.color.white)
                 .setIconResId(R.drawable.ic_error);
 
-        builder.build().createSnackbar().P();
+        builder.build().createSnackbar().show();
     }
 
     public static void showInfo(View view, int messageResId) {
-        makeInfo(view, messageResId, Snackbar.LENGTH_LONG).P();
+        makeInfo(view, messageResId, Snackbar.LENGTH_LONG).show();
     }
 
     public static void showAction(View view, int messageResId, int actionResId, View.OnClickListener listener) {
@@ -71,7 +71,7 @@ public class SnackbarHelper {
         // The Material library also dismisses the Snackbar when the action is clicked.
         snackbar.setAction(actionResId, listener);
 
-        snackbar.P();
+        snackbar.show();
     }
 
     public static void showSuccess(View view, int messageResId) {
@@ -84,7 +84,7 @@ public class SnackbarHelper {
                 .setTextColor(R.color.white)
                 .setIconResId(R.drawable.ic_success);
 
-        builder.build().createSnackbar().P();
+        builder.build().createSnackbar().show();
     }
 
     public static void showWarning(View view, int messageResId) {
@@ -97,7 +97,7 @@ public class SnackbarHelper {
                 .setTextColor(R.color.black)
                 .setIconResId(R.drawable.ic_warning);
 
-        builder.build().createSnackbar().P();
+        builder.build().createSnackbar().show();
     }
 
     /**
@@ -113,7 +113,7 @@ public class SnackbarHelper {
             result = Snackbar.make(view, messageResId, duration);
         }
 
-        View snackBarView = result.D();
+        View snackBarView = result.getView();
 
         int color = One2TapApplication.getInstance().getColorCompat(backgroundColor);
 

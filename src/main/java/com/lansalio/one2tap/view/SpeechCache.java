@@ -4,7 +4,7 @@ import com.lansalio.one2tap.One2TapApplication;
 
 import java.io.File;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class SpeechCache {
     private static final SpeechCache instance = new SpeechCache();
@@ -82,11 +82,11 @@ public class SpeechCache {
      * Always adds ".wav". The returned file may not exist, so callers check exists().
      */
     public synchronized File getFile(String name) {
-        a.a("get: " + name);
+        Timber.d("get: " + name);
 
         File result = new File(cacheDirectory(), name + ".wav");
 
-        a.a("get exists: " + result.exists());
+        Timber.d("get exists: " + result.exists());
 
         return result;
     }

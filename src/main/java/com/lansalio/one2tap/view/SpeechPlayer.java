@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import java.io.File;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Shared player for speech stored as cached wav segments named id, id_2, id_3, and so on. Playback
@@ -55,7 +55,7 @@ public class SpeechPlayer {
                     mediaPlayer.start();
                 }
             } catch (Exception e) {
-                a.c(e);
+                Timber.e(e);
             }
         } else {
             currentPath = null;
@@ -104,7 +104,7 @@ public class SpeechPlayer {
     public synchronized void play(File file) {
         currentId = SpeechCache.fileBaseName(file);
 
-        a.a("TTS - playing: " + currentId);
+        Timber.d("TTS - playing: " + currentId);
 
         String path = file.getPath();
 
@@ -119,7 +119,7 @@ public class SpeechPlayer {
 
                 mediaPlayer.prepare();
             } catch (Exception e) {
-                a.c(e);
+                Timber.e(e);
             }
         }
 

@@ -22,7 +22,7 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.UUID;
 
-import p.a.a;
+import timber.log.Timber;
 
 public class TtsManager {
 
@@ -51,7 +51,7 @@ public class TtsManager {
                 // An unsupported language is only logged and reported; setup continues.
                 int langStatus = tts.setLanguage(new Locale("es", "EC"));
                 if (langStatus == TextToSpeech.LANG_MISSING_DATA || langStatus == TextToSpeech.LANG_NOT_SUPPORTED) {
-                    a.b("TTS - The Language is not supported!");
+                    Timber.e("TTS - The Language is not supported!");
                     FirebaseCrashlytics.getInstance().recordException(new Exception("TTS - The Language is not supported!"));
                 }
 
@@ -60,15 +60,15 @@ public class TtsManager {
                 // Runs after setPitch(1f), so the pitch this voice sets wins.
                 configureVoice();
 
-                a.e("TTS set!" + tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                Timber.i("TTS set!" + tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
                     public void onStart(String utteranceId) {
-                        a.e("SPEECH TTS - Start! " + utteranceId);
+                        Timber.i("SPEECH TTS - Start! " + utteranceId);
                     }
 
                     @Override
                     public void onDone(String utteranceId) {
-                        a.e("SPEECH TTS - Done! " + utteranceId + " Cache: " + SpeechCache.getInstance().getTotalSize() + " bytes ");
+                        Timber.i("SPEECH TTS - Done! " + utteranceId + " Cache: " + SpeechCache.getInstance().getTotalSize() + " bytes ");
                         // The status is stored before notifying, so a requestAudio from the
                         // listener already sees it as done.
                         statuses.put(utteranceId, 2);
@@ -83,7 +83,7 @@ public class TtsManager {
 
                     @Override
                     public void onError(String utteranceId) {
-                        a.e("SPEECH TTS - Error! " + utteranceId);
+                        Timber.i("SPEECH TTS - Error! " + utteranceId);
                         statuses.put(utteranceId, -1);
                         if (hasListener(-1)) {
                             lastStatus = -1;
@@ -94,7 +94,7 @@ public class TtsManager {
                     @Override
                     public void onError(String utteranceId, int errorCode) {
                         // Only logs; the status of the utterance is not changed here.
-                        a.e("TTS code! " + errorCode);
+                        Timber.i("TTS code! " + errorCode);
                     }
                 }));
             }
@@ -146,32 +146,32 @@ public class TtsManager {
 
     private void synthesize(String text, String utteranceId) throws Exception {
         int currentStatus = getStatus(utteranceId);
-        a.a("synthesize: " + utteranceId + " status: " + currentStatus);
+        Timber.d("synthesize: " + utteranceId + " status: " + currentStatus);
         File audioFile = SpeechCache.getInstance().getFile(utteranceId);
-        a.a("synthesize: " + utteranceId + " status: " + currentStatus + " exists: " + audioFile.exists());
+        Timber.d("synthesize: " + utteranceId + " status: " + currentStatus + " exists: " + audioFile.exists());
         // Resubmits when missing or failed, or when the cached file is gone. Loading with a file
         // present does nothing; done reports ready at once.
         if (currentStatus <= 0 || !audioFile.exists()) {
             statuses.put(utteranceId, 1);
             if (hasListener(1)) {
-                a.a("SPEECH: Report on loading");
+                Timber.d("SPEECH: Report on loading");
                 listener.onLoading(utteranceId);
-                a.a("SPEECH: Report on loading after");
+                Timber.d("SPEECH: Report on loading after");
             }
             if (!audioFile.exists()) {
                 // The empty file exists before synthesis starts, so the next exists() check does
                 // not trigger a second submission.
                 audioFile.createNewFile();
-                a.a("created new file after: " + utteranceId + " exists: " + audioFile.exists());
+                Timber.d("created new file after: " + utteranceId + " exists: " + audioFile.exists());
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, utteranceId);
                 tts.synthesizeToFile(text, map, audioFile.getAbsolutePath());
             } else {
-                a.a("synthesize to file: " + utteranceId + " exists: " + audioFile.exists());
+                Timber.d("synthesize to file: " + utteranceId + " exists: " + audioFile.exists());
                 int result = tts.synthesizeToFile(text, null, audioFile, utteranceId);
-                a.a("synthesize to file result: " + result);
+                Timber.d("synthesize to file result: " + result);
             }
         } else {
             if (currentStatus == 2) {
@@ -204,7 +204,7 @@ public class TtsManager {
     public synchronized void requestAudio(String id, SpeechListener listener) {
         this.listener = listener;
         Integer status = getStatus(id);
-        a.a("SPEECH - Status: " + status);
+        Timber.d("SPEECH - Status: " + status);
         switch (status){
             case -1:
             case 0:
@@ -294,10 +294,10 @@ public class TtsManager {
         }
         finalSpeech += articleEndAnnouncement;
 
-        a.a("TTS speak total: " + finalSpeech.length());
+        Timber.d("TTS speak total: " + finalSpeech.length());
         if(finalSpeech.length() > 4000){
             String[] parts = finalSpeech.split("\n");
-            a.a("Tokenized in: " + parts.length + " parts");
+            Timber.d("Tokenized in: " + parts.length + " parts");
         }
 
         List<String> tokens = new ArrayList<>();
@@ -323,7 +323,7 @@ public class TtsManager {
         if (lastChar != '.') {
             finalSpeech += ". ";
         }
-        a.a("TTS speak total: " + finalSpeech.length());
+        Timber.d("TTS speak total: " + finalSpeech.length());
         List<String> tokens = new ArrayList<>();
         tokens.add(finalSpeech);
 

@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName;
 import ezvcard.Ezvcard;
 import ezvcard.VCard;
 import ezvcard.VCardVersion;
-import ezvcard.a.d1;
-import ezvcard.a.x0;
-import ezvcard.io.b.a;
+import ezvcard.io.chain.ChainingTextWriter;
 import ezvcard.parameter.EmailType;
 import ezvcard.parameter.TelephoneType;
+import ezvcard.property.StructuredName;
+import ezvcard.property.Uid;
 
 import java.util.List;
 
@@ -156,19 +156,19 @@ public class User
     public String getVCard()
     {
         VCard vcard = new VCard();
-        x0 name = new x0();
+        StructuredName name = new StructuredName();
         String fullName;
 
         if (getFirstName() != null) {
-            name.H(getFirstName());
+            name.setGiven(getFirstName());
         }
 
         if (getLastName() != null) {
-            name.G(getLastName());
+            name.setFamily(getLastName());
         }
 
-        if (name.D() != null || name.C() != null) {
-            vcard.M(name);
+        if (name.getGiven() != null || name.getFamily() != null) {
+            vcard.setStructuredName(name);
         }
 
         // Parts are joined with one space, e.g. first "A" and last "B" give "A B"; with only one
@@ -183,11 +183,11 @@ public class User
         }
 
         if (fullName != null && !fullName.trim().isEmpty()) {
-            vcard.J(fullName);
+            vcard.setFormattedName(fullName);
         }
 
         if (getEmail() != null && !getEmail().trim().isEmpty()) {
-            vcard.s(getEmail(), EmailType.HOME);
+            vcard.addEmail(getEmail(), EmailType.HOME);
         }
 
         // The prefix is prepended only to a non-blank number, e.g. "+1" and "5550100" give
@@ -198,21 +198,21 @@ public class User
         }
 
         if (phonePrefixValue != null && !phonePrefixValue.trim().isEmpty()) {
-            vcard.E(phonePrefixValue, TelephoneType.c);
+            vcard.addTelephoneNumber(phonePrefixValue, TelephoneType.CELL);
         }
 
         // Added on every call, even when both number and type are null.
-        d1 idInformation = new d1(getIdNumber());
-        idInformation.z("TYPE", getIdType());
-        vcard.N(idInformation);
+        Uid idInformation = new Uid(getIdNumber());
+        idInformation.setParameter("TYPE", getIdType());
+        vcard.setUid(idInformation);
 
         // Always written, as "0" when no subscription is active.
-        vcard.x("SID", "" + getSubscriptionId());
+        vcard.addExtendedProperty("SID", "" + getSubscriptionId());
 
-        a write = Ezvcard.b(vcard);
-        write.e(VCardVersion.V4_0);
+        ChainingTextWriter write = Ezvcard.write(vcard);
+        write.version(VCardVersion.V4_0);
 
-        return write.b();
+        return write.go();
     }
 
     public boolean hasActiveSubscription()

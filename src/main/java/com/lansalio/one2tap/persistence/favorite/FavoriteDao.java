@@ -24,6 +24,10 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
+
 /**
  * DAO para gestionar la tabla Favoritos
  */
@@ -77,10 +81,10 @@ public abstract class FavoriteDao {
                 ArticleModel articleModel = ArticleMapper.articleOfWrapper(favoriteWithArticle);
                 if (articleModel != null) {
                     articles.add(articleModel);
-                    p.a.a.a("FAVORITE - Has: " + articleModel.getUuid() + " title: " + articleModel.getTitle());
+                    Timber.d("FAVORITE - Has: " + articleModel.getUuid() + " title: " + articleModel.getTitle());
                 }
             } else {
-                FirebaseCrashlytics.getInstance().c("Article not found: " + favoriteWithArticle.getFavorite().getArticleId());
+                FirebaseCrashlytics.getInstance().log("Article not found: " + favoriteWithArticle.getFavorite().getArticleId());
                 FirebaseCrashlytics.getInstance().recordException(new Exception("No article found"));
             }
         }
@@ -102,12 +106,12 @@ public abstract class FavoriteDao {
      * Envia al servidor las operaciones de favoritos pendientes del usuario
      */
     public synchronized void pushFavorites(int userId, final Runnable oncomplete) {
-        p.a.a.a("FAVORITE - push start");
+        Timber.d("FAVORITE - push start");
         // The callback is replaced before the busy check. A call made during a push discards the
         // earlier caller's callback, and only the latest one runs when the push ends.
         pendingCallback = oncomplete;
         if (pushing) {
-            p.a.a.a("FAVORITE - already pushing");
+            Timber.d("FAVORITE - already pushing");
             return;
         }
 
@@ -115,7 +119,7 @@ public abstract class FavoriteDao {
         // With no pending operations the callback runs on the calling thread and no request is
         // made.
         if (ops.size() == 0) {
-            p.a.a.a("FAVORITE - Nothing to push");
+            Timber.d("FAVORITE - Nothing to push");
 
             if (pendingCallback != null) pendingCallback.run();
             return;
@@ -129,10 +133,10 @@ public abstract class FavoriteDao {
             //Estado 1: alta, 0: baja
             if (articles.getStatus() == 1) {
                 toAdd.add(articles.getArticleId());
-                p.a.a.a("FAVORITE - pushing ADD " + articles.getArticleId());
+                Timber.d("FAVORITE - pushing ADD " + articles.getArticleId());
             } else if (articles.getStatus() == 0) {
                 toRemove.add(articles.getArticleId());
-                p.a.a.a("FAVORITE - pushing REMOVE " + articles.getArticleId());
+                Timber.d("FAVORITE - pushing REMOVE " + articles.getArticleId());
             }
         }
 
@@ -147,12 +151,12 @@ public abstract class FavoriteDao {
         pushing = true;
 
         ApiManager.getInstance().getContentService().pushFavorites(newspaperCode, request)
-                .s(o.q.a.b())
-                .i(o.q.a.b())
-                .q(new o.i_2<FavoritePushResultJsonV10>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(new Subscriber<FavoritePushResultJsonV10>() {
                     @Override
-                    public void e(Throwable e) {
-                        p.a.a.d(e, "Error in pushing favorites", e);
+                    public void onError(Throwable e) {
+                        Timber.e(e, "Error in pushing favorites", e);
                         pushing = false;
 
                         if (pendingCallback != null) pendingCallback.run();
@@ -160,12 +164,12 @@ public abstract class FavoriteDao {
                     }
 
                     @Override
-                    public void f() {
+                    public void onCompleted() {
                         pushing = false;
                     }
 
                     @Override
-                    public void b(FavoritePushResultJsonV10 favoritePushResultJsonV10) {
+                    public void onNext(FavoritePushResultJsonV10 favoritePushResultJsonV10) {
                         if (favoritePushResultJsonV10 != null) {
                             // The userId returned by the server, not the method parameter, selects
                             // which pending operations are cleared.
@@ -181,7 +185,7 @@ public abstract class FavoriteDao {
                                 } else if (retOperation.getOperationType().equals("REMOVE")) {
                                     operation = 0;
                                 }
-                                p.a.a.a("FAVORITE -  CLEAN OP user: " + userId + " article: " + retOperation.getArticleId() + " op: " + operation);
+                                Timber.d("FAVORITE -  CLEAN OP user: " + userId + " article: " + retOperation.getArticleId() + " op: " + operation);
                                 ContentStore.getInstance().getSectionDao().deleteOperation(userId, retOperation.getArticleId(), operation);
 
                                 //Reinserta el favorito con los datos devueltos por el servidor

@@ -54,6 +54,9 @@ import com.lansalio.one2tap.view.PlayerCallback;
 import com.lansalio.one2tap.view.adapter.ArticlePagerAdapter;
 import com.lansalio.one2tap.view.adtype.AdKind;
 import com.lansalio.one2tap.view.adtracking.SpeechNotification;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -264,7 +267,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         // currentUtterance decides which speech callbacks are acted on. Callbacks carrying any
         // other utterance id are ignored.
         currentUtterance = TtsManager.getInstance().getUtteranceId(getCurrentArticle().getUuid());
-        p.a.a.a("TTS - current: " +currentUtterance);
+        Timber.d("TTS - current: " +currentUtterance);
 
         fab.setOnClickListener(this::shareArticle);
 
@@ -294,7 +297,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         if(wallShown){
             showWall();
         }
-        p.a.a.a("SPEECH - RESUME");
+        Timber.d("SPEECH - RESUME");
     }
 
     @Override protected void onPause(){
@@ -310,7 +313,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     @Override protected void onDestroy(){
         super.onDestroy();
-        p.a.a.a("SPEECH - DESTROY");
+        Timber.d("SPEECH - DESTROY");
         stopAdRefresh();
         releaseNotificationReceiver();
     }
@@ -320,7 +323,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         continuousPlay = false;
         stopAdRefresh();
         releaseNotificationReceiver();
-        p.a.a.a("SPEECH - back pressed");
+        Timber.d("SPEECH - back pressed");
         if(speechOnly){
             // Speech-only mode hands its last page back to SummaryPlayActivity and fully releases
             // the player and TTS state before finishing.
@@ -364,7 +367,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                 AnalyticsTracker.getInstance().trackOpenInBrowser(article);
                 startActivity(intent);
             } catch (Exception e) {
-                p.a.a.d(e, "Error while trying to open an article's source: " + url);
+                Timber.e(e, "Error while trying to open an article's source: " + url);
                 Toast.makeText(ArticleActivity.this, getResources().getText(R.string.browser_not_found), Toast.LENGTH_LONG).show();
             }
         } else if (item.getItemId() == R.id.action_speech){
@@ -389,7 +392,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                     intentFilter.addAction(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
                     One2TapApplication.getInstance().registerConnectivityReceiver(notificationReceiver, intentFilter);
                 }
-                p.a.a.a("SPEECH - SHOW NOTIFICATION");
+                Timber.d("SPEECH - SHOW NOTIFICATION");
                 adManager.show();
             }
         } else if(item.getItemId() == R.id.action_favorite){
@@ -397,7 +400,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             if(user != null){
                 toggleFavorite();
             } else {
-                d.b.b.c.t.b_2 builder = new d.b.b.c.t.b_2(this, R.style.AlertDialogTheme);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.dialog_sign_in_favorite, null);
                 builder.setView(dialogView)
@@ -443,12 +446,12 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
      * limit of 5, a count of 5 and a new UUID, the wall shows; with a count of 4, it does not.
      */
     public boolean shouldShowWall(String currentUuid) {
-        p.a.a.a("WALL - read wall active: " + One2TapApplication.getInstance().isReadLimitActive());
+        Timber.d("WALL - read wall active: " + One2TapApplication.getInstance().isReadLimitActive());
         if(!One2TapApplication.getInstance().isReadLimitActive()) return false;
         User user = One2TapApplication.getInstance().getLoggedUser();
-        p.a.a.a("WALL - user logged: " + (user != null));
+        Timber.d("WALL - user logged: " + (user != null));
         if(user != null){
-            p.a.a.a("WALL - user active subscription: " + user.hasActiveSubscription());
+            Timber.d("WALL - user active subscription: " + user.hasActiveSubscription());
         }
         if(user != null && user.hasActiveSubscription()) return false;
         ExpiringCounter expiringCounter = One2TapApplication.getInstance().getReadingLimit();
@@ -462,7 +465,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     @Override
     public void play(){
         ArticleModel article = getCurrentArticle();
-        p.a.a.a("SPEECH - current: " + article.getTitle());
+        Timber.d("SPEECH - current: " + article.getTitle());
         String utterance = TtsManager.getInstance().getUtteranceId(article.getUuid());
         if(SpeechPlayer.getInstance().isPlaying(SpeechCache.getInstance().getFile(utterance))){
             SpeechPlayer.getInstance().stop();
@@ -490,27 +493,27 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     @Override
     public void onNotQueue(String utteranceId){
-        p.a.a.a("SPEECH TTS - onNotQueue: " + utteranceId + " current: " + currentUtterance);
+        Timber.d("SPEECH TTS - onNotQueue: " + utteranceId + " current: " + currentUtterance);
         // Only the current article is synthesized on demand. Failures are logged and reported
         // rather than rethrown.
         if(isCurrentUtterance(utteranceId)){
             try {
                 TtsManager.getInstance().synthesize(getCurrentArticle());
             } catch(Exception e){
-                p.a.a.b("Error trying to synthesize article: " + getCurrentArticle().getUuid(), e);
-                com.google.firebase.crashlytics.c_2.a().c("Error trying to synthesize article: " + getCurrentArticle().getUuid());
-                com.google.firebase.crashlytics.c_2.a().d(e);
+                Timber.e("Error trying to synthesize article: " + getCurrentArticle().getUuid(), e);
+                FirebaseCrashlytics.getInstance().log("Error trying to synthesize article: " + getCurrentArticle().getUuid());
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }
 
     @Override
     public void onSynthesize(String utteranceId, File speechFile) {
-        p.a.a.a("SPEECH TTS - onSynthesize: " + utteranceId + " current: " + currentUtterance + " continousPlay: " + continuousPlay);
+        Timber.d("SPEECH TTS - onSynthesize: " + utteranceId + " current: " + currentUtterance + " continousPlay: " + continuousPlay);
         // Audio for an article that is no longer current, or that arrives after continuous play
         // stopped, is not played.
         if(isCurrentUtterance(utteranceId) && continuousPlay){
-            p.a.a.a("TTS - PLAY: " + utteranceId + " current: " + currentUtterance);
+            Timber.d("TTS - PLAY: " + utteranceId + " current: " + currentUtterance);
             SpeechPlayer.getInstance().play(speechFile);
         }
     }
@@ -522,19 +525,19 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     @Override
     public void onLoading(String utteranceId){
-        p.a.a.a("SPEECH TTS - onLoading: " + utteranceId + " current: " + currentUtterance);
+        Timber.d("SPEECH TTS - onLoading: " + utteranceId + " current: " + currentUtterance);
         if(isCurrentUtterance(utteranceId) && continuousPlay && !speechOnly){
-            p.a.a.a("onLoading speech");
+            Timber.d("onLoading speech");
             runOnUiThread(this::showLoadingIcon);
         }
     }
 
     @Override
     public void onError(String utteranceId){
-        p.a.a.a("SPEECH TTS - onError: " + utteranceId + " current: " + currentUtterance);
+        Timber.d("SPEECH TTS - onError: " + utteranceId + " current: " + currentUtterance);
         if(isCurrentUtterance(utteranceId)) {
-            p.a.a.a("onError speech");
-            com.google.firebase.crashlytics.c_2.a().d(new Exception("Error trying to play article: " + getCurrentArticle().getUuid()));
+            Timber.d("onError speech");
+            FirebaseCrashlytics.getInstance().recordException(new Exception("Error trying to play article: " + getCurrentArticle().getUuid()));
             if(!speechOnly) runOnUiThread(ArticleActivity.this::showPlayIconOnError);
         }
     }
@@ -556,7 +559,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     @Override
     public void next(){
-        p.a.a.a("SPEECH - NEXT: " + hasNext());
+        Timber.d("SPEECH - NEXT: " + hasNext());
         if(hasNext()){
             // continuousPlay is set before the page changes so that onPageSelected, through
             // loadArticleAt, starts speaking the new article.
@@ -618,7 +621,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             registerArticleView(position, true);
             // The current utterance moves to the new article only when no wall is shown.
             currentUtterance = TtsManager.getInstance().getUtteranceId(getCurrentArticle().getUuid());
-            p.a.a.a("TTS - current: " + currentUtterance);
+            Timber.d("TTS - current: " + currentUtterance);
             if(continuousPlay){
                 // The previous article's audio is stopped before the new one is requested, so the
                 // two never overlap.
@@ -728,7 +731,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     public void showWall(){
-        p.a.a.a("WALL - showSubsWall");
+        Timber.d("WALL - showSubsWall");
         showSubscriptionWall();
         // The listener updates the wall when the application reports a result. True hides the wall
         // and false keeps it.
@@ -866,7 +869,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     private void speak(String utteranceId){
-        p.a.a.a("SPEECH Play: " + utteranceId);
+        Timber.d("SPEECH Play: " + utteranceId);
         TtsManager.getInstance().playUtterance(utteranceId, this);
     }
 
@@ -912,7 +915,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     private void registerArticleView(int position, boolean interaction) {
-        p.a.a.a("current section: " + section.getSectionType());
+        Timber.d("current section: " + section.getSectionType());
         // The favorites section never counts toward the reading limit or analytics. The size check
         // skips positions past the end of the list.
         if(section != null && (!section.getSectionType().equals(SectionType.FAVORITE_SECTION.name())) && section.getArticles() != null && section.getArticles().size() > position) {
@@ -925,7 +928,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                     // counting again.
                     One2TapApplication.getInstance().getReadingLimit().markShown(article.getUuid());
                 }
-                p.a.a.a("Register article from: " + article.getSectionSource());
+                Timber.d("Register article from: " + article.getSectionSource());
                 AnalyticsTracker.getInstance().trackArticleSource(article.getSectionSource());
                 // The first page opened from the list records only its source. Page views are
                 // tracked only for pages reached by swiping or navigation.

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.a.a.b_2;
+import androidmads.library.qrgenearator.QRGEncoder;
 
 import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.expreso.R;
@@ -26,7 +26,7 @@ import com.lansalio.one2tap.view.AppUtils;
 import com.lansalio.one2tap.view.SnackbarHelper;
 import com.google.android.material.snackbar.Snackbar;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Shows one of three states for the logged-in user: no user, no active subscription, or the card.
@@ -163,10 +163,10 @@ public class DigitalCardActivity extends AppCompatActivity {
         subscriptionId.setText("" + user.getSubscriptionId());
 
         String vCard = user.getVCard();
-        a.a("VCARD:\n" + vCard);
+        Timber.d("VCARD:\n" + vCard);
 
         // Render the vCard as a QR code image.
-        Bitmap bitmap = new b_2(vCard, null, "TEXT_TYPE", 295).d();
+        Bitmap bitmap = new QRGEncoder(vCard, null, "TEXT_TYPE", 295).getBitmap();
         qrCode.setImageBitmap(bitmap);
         digitalCardContainer.setVisibility(View.VISIBLE);
     }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.view.ResizableTextView;
 
-import d.b.b.c.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class FontSizeDialogs {
 
@@ -41,7 +41,7 @@ public class FontSizeDialogs {
 
         // With cancelable false, only the positive button closes the dialog. Its listener is
         // whatever the caller passes as downloadButton.
-        b_2 builder = new b_2(context, R.style.AlertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme);
         builder.setView(dialogView)
                .setTitle(R.string.action_text_size)
                .setCancelable(false)

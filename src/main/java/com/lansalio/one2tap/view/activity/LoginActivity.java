@@ -39,10 +39,12 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c_2;
-import o.i_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
-import p.a.a;
+import timber.log.Timber;
 
 import retrofit2.adapter.rxjava.HttpException;
 
@@ -81,49 +83,49 @@ public class LoginActivity extends AppCompatActivity {
      * written after a full download that returned no favorites. In every other case null goes on,
      * which sends the next step to the incremental sync.
      */
-    private c_2<FavoritesJsonV10> fetchFavoritesIfLoggedIn(String newspaperCode, UserData userData) {
+    private Observable<FavoritesJsonV10> fetchFavoritesIfLoggedIn(String newspaperCode, UserData userData) {
         setUserData(userData);
 
         if (userData != null && userData.getUser() != null && userData.getUser().getUserId() != null &&
                 One2TapApplication.getInstance().getLastFavoriteSync() == 1) {
-            a.a("FAV_SYNC - fetch favorites");
+            Timber.d("FAV_SYNC - fetch favorites");
             return ApiManager.getInstance().getContentService().getFavorites(newspaperCode, userData.getUser().getUserId());
         }
 
-        return c_2.e(null);
+        return Observable.just(null);
     }
 
     /**
      * Requests changes since the stored marker only when no full list came before. After a full
      * download it passes null instead, so the favorites are not updated twice.
      */
-    private c_2<FavoriteChangesJsonV10> syncFavorites(String newspaperCode, FavoritesJsonV10 favoritesJsonV10) {
+    private Observable<FavoriteChangesJsonV10> syncFavorites(String newspaperCode, FavoritesJsonV10 favoritesJsonV10) {
         if (favoritesJsonV10 == null) {
-            a.a("FAV_SYNC - sync favorites");
+            Timber.d("FAV_SYNC - sync favorites");
             Long lastFavoriteSync = One2TapApplication.getInstance().getLastFavoriteSync();
             return ApiManager.getInstance().getContentService().getFavoriteChanges(newspaperCode, userData.getUser().getUserId(), lastFavoriteSync);
         }
 
-        return c_2.e(null);
+        return Observable.just(null);
     }
 
     /**
      * A null section means nothing was requested, so nothing is saved. The method always ends with
      * the stored userData, and that is what the subscriber receives.
      */
-    private c_2<UserData> saveFavoriteArticles(SectionJsonV10 sectionJsonV10) {
-        a.a("FAVORITE - FETCHED ARTICLEs: " + sectionJsonV10);
+    private Observable<UserData> saveFavoriteArticles(SectionJsonV10 sectionJsonV10) {
+        Timber.d("FAVORITE - FETCHED ARTICLEs: " + sectionJsonV10);
         if (sectionJsonV10 != null) {
-            a.a("FAVORITE - FETCHED ARTICLEs: " + sectionJsonV10.getArticles().size());
+            Timber.d("FAVORITE - FETCHED ARTICLEs: " + sectionJsonV10.getArticles().size());
             for (ArticleJsonV10 entry : sectionJsonV10.getArticles()) {
                 ArticleModel article = ArticleMapper.articleFromJson(entry);
 
-                a.a("FAVORITE - SAVING FAV ARTICLE: " + entry.getUuid());
+                Timber.d("FAVORITE - SAVING FAV ARTICLE: " + entry.getUuid());
                 ContentStore.getInstance().saveArticleWithMedias(article, article.getMedias());
             }
         }
 
-        return c_2.e(userData);
+        return Observable.just(userData);
     }
 
     private void showErrorResource(TextInputLayout layout, int resourceId) {
@@ -263,14 +265,14 @@ public class LoginActivity extends AppCompatActivity {
             setUserData(null);
 
             ApiManager.getInstance().getUserService().login(new Credential(email, password))
-                    .s(o.q.a.b())
-                    .d(data -> fetchFavoritesIfLoggedIn(newspaperCode, data))
-                    .d(favoritesJsonV10 -> {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(data -> fetchFavoritesIfLoggedIn(newspaperCode, data))
+                    .flatMap(favoritesJsonV10 -> {
 
                         if (favoritesJsonV10 != null) {
 
                             if (favoritesJsonV10.getFavorites().size() > 0) {
-                                a.a("FAV_SYNC - save fetch favorites");
+                                Timber.d("FAV_SYNC - save fetch favorites");
 
                                 // The marker becomes the newest modification date seen and never
                                 // drops below the stored value. Example: stored 1 with dates 500
@@ -305,16 +307,16 @@ public class LoginActivity extends AppCompatActivity {
                             }
                         }
 
-                        return c_2.e(favoritesJsonV10);
+                        return Observable.just(favoritesJsonV10);
                     })
-                    .d(favoritesJsonV10 -> syncFavorites(newspaperCode, favoritesJsonV10))
-                    .d(favoriteChangesJsonV10 -> {
+                    .flatMap(favoritesJsonV10 -> syncFavorites(newspaperCode, favoritesJsonV10))
+                    .flatMap(favoriteChangesJsonV10 -> {
                         articlesUuid.addAll(ContentStore.getInstance().applyFavoriteChanges(favoriteChangesJsonV10));
 
-                        return c_2.e(articlesUuid);
+                        return Observable.just(articlesUuid);
                     })
-                    .d(uuidsToFetch -> {
-                        a.a("FAVORITE - FETCH ARTICLES size: " + uuidsToFetch.size());
+                    .flatMap(uuidsToFetch -> {
+                        Timber.d("FAVORITE - FETCH ARTICLES size: " + uuidsToFetch.size());
 
                         // No request is made when nothing is missing.
                         if (uuidsToFetch.size() > 0) {
@@ -323,14 +325,14 @@ public class LoginActivity extends AppCompatActivity {
                             return ApiManager.getInstance().getContentService().getArticlesByIds(newspaperCode, articlesIdsJsonV10);
                         }
 
-                        return c_2.e(null);
+                        return Observable.just(null);
                     })
-                    .d(sectionJsonV10 -> saveFavoriteArticles(sectionJsonV10))
-                    .i(o.k.b.a.a())
-                    .q(new i_2<UserData>() {
+                    .flatMap(sectionJsonV10 -> saveFavoriteArticles(sectionJsonV10))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<UserData>() {
                 @Override
-                public void e(Throwable t) {
-                    a.d(t, "Error in login");
+                public void onError(Throwable t) {
+                    Timber.e(t, "Error in login");
 
                     loading.setVisibility(View.GONE);
                     submitButton.setEnabled(true);
@@ -346,13 +348,13 @@ public class LoginActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void f() {
+                public void onCompleted() {
                 }
 
                 @Override
-                public void b(UserData data) {
+                public void onNext(UserData data) {
                     if (data != null) {
-                        a.b("User: " + data.getUser());
+                        Timber.e("User: " + data.getUser());
                     }
 
                     // The user is saved before the result is set and the screen closes.

@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lansalio.one2tap.expreso.R;
 import com.google.android.material.textfield.TextInputEditText;
@@ -34,39 +34,39 @@ public class LoginActivity_ViewBinding implements Unbinder {
   @UiThread
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
     View view;
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The submit button is both a field and the trigger for onSubmit.
-    view = c_2.b(source, R.id.submit_button, "field 'submitButton' and method 'onSubmit'");
-    target.submitButton = c_2.a(view, R.id.submit_button, "field 'submitButton'", Button.class);
+    view = Utils.findRequiredView(source, R.id.submit_button, "field 'submitButton' and method 'onSubmit'");
+    target.submitButton = Utils.castView(view, R.id.submit_button, "field 'submitButton'", Button.class);
     submitButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onSubmit();
       }
     });
-    target.emailInput = c_2.c(source, R.id.inputEmail, "field 'emailInput'", TextInputEditText.class);
-    target.passwordInput = c_2.c(source, R.id.inputPassword, "field 'passwordInput'", TextInputEditText.class);
-    target.emailLayout = c_2.c(source, R.id.inputLayoutEmail, "field 'emailLayout'", TextInputLayout.class);
-    target.passwordLayout = c_2.c(source, R.id.inputLayoutPassword, "field 'passwordLayout'", TextInputLayout.class);
-    target.loading = c_2.b(source, R.id.loading_indicator, "field 'loading'");
+    target.emailInput = Utils.findRequiredViewAsType(source, R.id.inputEmail, "field 'emailInput'", TextInputEditText.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.inputPassword, "field 'passwordInput'", TextInputEditText.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.inputLayoutEmail, "field 'emailLayout'", TextInputLayout.class);
+    target.passwordLayout = Utils.findRequiredViewAsType(source, R.id.inputLayoutPassword, "field 'passwordLayout'", TextInputLayout.class);
+    target.loading = Utils.findRequiredView(source, R.id.loading_indicator, "field 'loading'");
     // The root view is the anchor for login snackbars.
-    target.snackbarLayout = c_2.b(source, R.id.rootView, "field 'snackbarLayout'");
+    target.snackbarLayout = Utils.findRequiredView(source, R.id.rootView, "field 'snackbarLayout'");
     // Forgot-password and registration views get only click listeners. The activity holds no field
     // for them.
-    view = c_2.b(source, R.id.user_forgot_password_button, "method 'onForgotPasswordClick'");
+    view = Utils.findRequiredView(source, R.id.user_forgot_password_button, "method 'onForgotPasswordClick'");
     forgotPasswordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onForgotPasswordClick();
       }
     });
-    view = c_2.b(source, R.id.user_registration_button, "method 'onRegistrationClick'");
+    view = Utils.findRequiredView(source, R.id.user_registration_button, "method 'onRegistrationClick'");
     registrationView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onRegistrationClick();
       }
     });

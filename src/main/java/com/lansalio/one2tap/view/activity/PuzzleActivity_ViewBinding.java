@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.b_2;
-import butterknife.b.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lansalio.one2tap.expreso.R;
 
@@ -26,12 +26,12 @@ public class PuzzleActivity_ViewBinding implements Unbinder {
   @UiThread
   public PuzzleActivity_ViewBinding(final PuzzleActivity target, View source) {
     View view;
-    target.myWebView = c_2.c(source, R.id.web_view, "field 'myWebView'", WebView.class);
-    view = c_2.b(source, R.id.close_button, "method 'close'");
+    target.myWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'myWebView'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.close_button, "method 'close'");
     closeButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.close();
       }
     });

@@ -73,6 +73,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.github.pwittchen.prefser.library.rx2.Prefser;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.h6ah4i.android.widget.advrecyclerview.decoration.ItemShadowDecorator;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager;
@@ -83,8 +85,12 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import o.i_2;
-import o.j_2;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 import org.parceler.Parcels;
 
@@ -218,7 +224,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
 
     protected SectionPagerAdapter tabAdapter;
 
-    private j_2 searchSubscription;
+    private Subscription searchSubscription;
 
     private Drawable navigationIcon;
 
@@ -290,39 +296,39 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         } else {
             getSaveSearchDialog().dismiss();
             snackbar = Snackbar.make(searchContainer, R.string.search_already_exists, Snackbar.LENGTH_LONG);
-            snackbar.P();
+            snackbar.show();
         }
 
         searchView.clearFocus();
     }
 
     private void performSearch(String query) {
-        p.a.a.a("Search: " + query);
+        Timber.d("Search: " + query);
 
         try {
             String encodeQuery = ApiManager.urlEncode(query);
-            p.a.a.a("encodeQuery: " + encodeQuery);
+            Timber.d("encodeQuery: " + encodeQuery);
 
             AnalyticsTracker.getInstance().trackSearch(query);
 
             // Stored so cancelPendingSearch can dispose it when the text changes again.
             searchSubscription = ApiManager.getInstance().getSearchService().search(SectionActivity.this.getResources().getString(R.string.newspaper_code), encodeQuery)
-                    .s(o.q.a.b())
-                    .i(o.k.b.a.a())
-                    .q(new i_2<SectionJsonV10>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber<SectionJsonV10>() {
                         @Override
-                        public void e(Throwable e) {
-                            p.a.a.b("Error while searching for: " + query, e);
+                        public void onError(Throwable e) {
+                            Timber.e("Error while searching for: " + query, e);
                             showSearchError();
                         }
 
                         @Override
-                        public void f() {
+                        public void onCompleted() {
                             searchLoadingIndicator.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void b(SectionJsonV10 sectionJson) {
+                        public void onNext(SectionJsonV10 sectionJson) {
                             // A null payload is ignored, so the previous results and panels stay
                             // as they were.
                             if(sectionJson == null) {
@@ -343,7 +349,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                             // currentQuery, and hides the save option so an empty search can't be
                             // saved.
                             if(sectionJson != null && sectionJson.getArticles().size()>0) {
-                                p.a.a.a("showing results");
+                                Timber.d("showing results");
                                 searchMessageContainer.setVisibility(View.GONE);
                                 searchResults.setVisibility(View.VISIBLE);
                                 saveSearch.setVisibility(View.VISIBLE);
@@ -355,7 +361,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                         }
                     });
         } catch (Exception e) {
-            p.a.a.d(e, "Search error");
+            Timber.e(e, "Search error");
         }
     }
 
@@ -417,12 +423,12 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
      */
     public void displayRefreshButton() {
         if(mPullToRefresh.isRefreshing()) {
-            p.a.a.a("is refreshing, not show the button");
+            Timber.d("is refreshing, not show the button");
             return;
         }
 
         showRefreshButton = true;
-        p.a.a.a("show the refresh button: " + showRefreshButton);
+        Timber.d("show the refresh button: " + showRefreshButton);
         updateRefreshButton(showRefreshButton);
     }
 
@@ -560,7 +566,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         // Set before the tab call so that, if a page change follows, the tab and pager handlers
         // (which only fill pendingTabSource when null) keep 3 as the source.
         pendingTabSource = 3;
-        tabLayout.v(position).k();
+        tabLayout.getTabAt(position).select();
     }
 
     @Override
@@ -596,7 +602,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         // it to 0.
         initialTab = this.getIntent().getIntExtra("initial_tab", 0);
 
-        p.a.a.a("background: " +isAppInBackground(this));
+        Timber.d("background: " +isAppInBackground(this));
 
         setSupportActionBar(toolbar);
 
@@ -637,16 +643,16 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         searchAdapter = new ArticleListAdapter(this, new ArrayList<FeedItem>(), -1, false);
         searchResults.setAdapter(searchAdapter);
 
-        d.a.b.a.a.c_2 configInstance = One2TapApplication.getInstance().getRemoteConfig();
-        Integer coreMinVersion = configInstance.f("min_core_version", Integer.class, 1);
-        Integer minFlavorVersion = configInstance.f("min_flavor_version", Integer.class, 1);
+        Prefser configInstance = One2TapApplication.getInstance().getRemoteConfig();
+        Integer coreMinVersion = configInstance.get("min_core_version", Integer.class, 1);
+        Integer minFlavorVersion = configInstance.get("min_flavor_version", Integer.class, 1);
 
         // Blocks this build when remote config requires a newer one. Both keys default to 1, so
         // missing keys never block. 34 matches the revision shown in setVersionInfo. For example,
         // min_flavor_version 35 shows the dialog, and any dismissal, including the confirm button,
         // finishes the activity.
         if(minFlavorVersion > 34 || coreMinVersion > 3) {
-            AlertDialog alertDialog = new d.b.b.c.t.b_2(SectionActivity.this, R.style.AlertDialogTheme)
+            AlertDialog alertDialog = new MaterialAlertDialogBuilder(SectionActivity.this, R.style.AlertDialogTheme)
                 .setTitle(R.string.update_needed_title)
                 .setMessage(R.string.update_needed_msg)
                 .setPositiveButton(R.string.action_confirm, null)
@@ -711,9 +717,9 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter
                 (SectionActivity.this.getResources().getInteger(R.integer.search_max_length))});
 
-        appBar.b(new AppBarLayout.e_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // An offset of 0 means the app bar is fully expanded.
                 if(verticalOffset == 0) {
                     isAppBarExpanded = true;
@@ -772,7 +778,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
      */
     @OnClick(R.id.logoutButton)
     public void onLogoutClick() {
-        new d.b.b.c.t.b_2(SectionActivity.this, R.style.AlertDialogTheme)
+        new MaterialAlertDialogBuilder(SectionActivity.this, R.style.AlertDialogTheme)
                 .setMessage(R.string.confirm_logout_msg)
                 .setCancelable(false)
                 .setPositiveButton(R.string.action_confirm, (dialog, which) -> onLogoutConfirmed(dialog, which))
@@ -789,7 +795,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
      */
     private AlertDialog getSaveSearchDialog() {
         if(saveSearchDialog == null) {
-            d.b.b.c.t.b_2 dialogBuilder = new d.b.b.c.t.b_2(this, R.style.AlertDialogTheme);
+            MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
 
             dialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> onSaveSearchConfirmed(dialog, which));
             dialogBuilder.setNegativeButton(R.string.cancel, (dialog, which) -> onSaveSearchCancelled(dialog, which));
@@ -829,7 +835,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
 
     @Override
     public void setSwipeEnabled(boolean enable) {
-        p.a.a.a("TOP VISIBLE: " + enable);
+        Timber.d("TOP VISIBLE: " + enable);
         isTopVisible = enable;
         updatePullToRefreshEnabled();
     }
@@ -847,13 +853,13 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     public boolean onQueryTextSubmit(String query) {
         // Returning false leaves submit to the SearchView's default handling. Searches start from
         // text changes instead.
-        p.a.a.a("search submit");
+        Timber.d("search submit");
         return false;
     }
 
     @Override
     public boolean onQueryTextChange(final String query) {
-        p.a.a.a("text len: " + query.length());
+        Timber.d("text len: " + query.length());
 
         currentQuery = query;
         // Must run before either branch so a stale query can't overwrite the results or
@@ -886,7 +892,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             timer.schedule(searchTask, 500);
         }
 
-        p.a.a.a("search text change");
+        Timber.d("search text change");
 
         return true;
     }
@@ -902,7 +908,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         }
 
         if(searchSubscription != null) {
-            searchSubscription.d();
+            searchSubscription.unsubscribe();
             searchSubscription = null;
         }
     }
@@ -944,7 +950,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     public void onPause() {
         super.onPause();
 
-        p.a.a.a("pause background: " +isAppInBackground(this));
+        Timber.d("pause background: " +isAppInBackground(this));
 
         // Ends any drag in progress so it doesn't continue while paused.
         if(dragDropManager != null) {
@@ -1054,7 +1060,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             versionView.setText(getResources().getString(R.string.version) + " 1.7.0");
             TextView digitalicaWebsiteView = (TextView) v.findViewById(R.id.digitalicaWebsite);
             AppUtils.setHtmlWithLinks(this, digitalicaWebsiteView, getResources().getString(R.string.digitalica_url));
-            d.b.b.c.t.b_2 builder = new d.b.b.c.t.b_2(this);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setView(v);
             aboutDialog = builder.create();
         }
@@ -1079,7 +1085,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         EditText feedbackText = (EditText)v.findViewById(R.id.content) ;
         ProgressBar loading = (ProgressBar)v.findViewById(R.id.loading);
 
-        d.b.b.c.t.b_2 builder = new d.b.b.c.t.b_2(this, R.style.AlertDialogTheme);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
         builder.setView(v)
                 .setCancelable(false)
                 .setTitle(R.string.menu_send_feedback);
@@ -1129,13 +1135,13 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                 // through onFailure with a null throwable, which re-enables the button and hides
                 // the progress bar.
                 if (response.code()==200 && response.body().getError() == null) {
-                    p.a.a.a("sent: " + response.f());
+                    Timber.d("sent: " + response.raw());
                     dialog.dismiss();
                     Toast.makeText(SectionActivity.this, R.string.message_sent, Toast.LENGTH_LONG).show();
                 } else {
                     // Logs the body's error code when the server answered 200 with an error, and
                     // the HTTP status otherwise.
-                    p.a.a.b("Error trying to send a feedback, error code: " + ((response.code() == 200 && response.body()!=null && response.body().getError() != null) ? response.body().getError().getCode() : response.code()));
+                    Timber.e("Error trying to send a feedback, error code: " + ((response.code() == 200 && response.body()!=null && response.body().getError() != null) ? response.body().getError().getCode() : response.code()));
                     onFailure(call, null);
                 }
             }
@@ -1147,7 +1153,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                 loading.setVisibility(View.GONE);
 
                 if (t != null) {
-                    p.a.a.d(t, "Error trying to send a feedback");
+                    Timber.e(t, "Error trying to send a feedback");
                 }
             }
         });
@@ -1158,12 +1164,12 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
      * resetSections clears tabAdapter to force a rebuild.
      */
     public void setupSections() {
-        p.a.a.a("XX - sections loaded tabAdapter: " + tabAdapter);
+        Timber.d("XX - sections loaded tabAdapter: " + tabAdapter);
 
         if (tabAdapter == null) {
             tabAdapter = new SectionPagerAdapter(SectionManager.getActivity(), SectionManager.getSections(), this);
             viewPager.setAdapter(tabAdapter);
-            p.a.a.a("XX - tabAdapter set");
+            Timber.d("XX - tabAdapter set");
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
@@ -1171,7 +1177,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                 @Override
                 public void onPageSelected(int position) {
                     FirebaseCrashlytics.getInstance().setCustomKey("last_action", "Change section");
-                    p.a.a.a("Page selected: " +SectionManager.getSection(position).getName());
+                    Timber.d("Page selected: " +SectionManager.getSection(position).getName());
                     recordSectionView(SectionManager.getSection(position), true);
                 }
 
@@ -1192,18 +1198,18 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             // trackSectionView.
             recordSectionView(SectionManager.getSection(viewPager.getCurrentItem()), false);
             tabLayout.setupWithViewPager(viewPager);
-            tabLayout.c(new TabLayout.d_2() {
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.g_2 tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void b(TabLayout.g_2 tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // Acts only when the pager is not already on the selected tab. This avoids a
                     // second setCurrentItem when the pager itself drove the tab change.
                     if(viewPager.getCurrentItem() != tabLayout.getSelectedTabPosition()) {
-                        p.a.a.a("page selected tab");
+                        Timber.d("page selected tab");
                         // Keep a source set earlier (3 from the sidebar). Only a plain tab tap
                         // with no source pending is recorded as 2.
                         if(pendingTabSource == null) {
@@ -1215,7 +1221,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                 }
 
                 @Override
-                public void c(TabLayout.g_2 tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
             });
@@ -1316,7 +1322,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             timer = null;
         }
 
-        p.a.a.a("stop background: " +isAppInBackground(this));
+        Timber.d("stop background: " +isAppInBackground(this));
     }
 
     /**
@@ -1374,7 +1380,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
      * is enabled only when favorites are listed.
      */
     private void showNoUserFavorites() {
-        p.a.a.a("FAVORITE - Show no user session");
+        Timber.d("FAVORITE - Show no user session");
         AppUtils.fadeOut(favoriteRecyclerView, 0);
         AppUtils.fadeOut(emptyFavoriteInfo, 0);
         playFavoriteButton.setEnabled(false);
@@ -1383,7 +1389,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void showFavoritesLoading() {
-        p.a.a.a("FAVORITE - Show loading");
+        Timber.d("FAVORITE - Show loading");
         AppUtils.fadeOut(favoriteRecyclerView, 0);
         AppUtils.fadeOut(noUserFavoriteInfo, 0);
         playFavoriteButton.setEnabled(false);
@@ -1392,7 +1398,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void showFavorites() {
-        p.a.a.a("FAVORITE - Show favorites");
+        Timber.d("FAVORITE - Show favorites");
         AppUtils.fadeOut(emptyFavoriteInfo, 0);
         AppUtils.fadeOut(noUserFavoriteInfo, 0);
         playFavoriteButton.setEnabled(true);
@@ -1401,11 +1407,11 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void hideFavoritesLoading() {
-        p.a.a.a("FAVORITE - Hide loading");
+        Timber.d("FAVORITE - Hide loading");
     }
 
     private void showEmptyFavorites() {
-        p.a.a.a("FAVORITE - Show empty favorite info");
+        Timber.d("FAVORITE - Show empty favorite info");
         AppUtils.fadeOut(favoriteRecyclerView, 0);
         AppUtils.fadeOut(noUserFavoriteInfo, 0);
         playFavoriteButton.setEnabled(false);
@@ -1466,7 +1472,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
 
     @OnClick(R.id.saveSearch)
     public void onSaveSearchClick() {
-        p.a.a.a("saving search");
+        Timber.d("saving search");
 
         getSaveSearchDialog().show();
     }
@@ -1492,7 +1498,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     public void onPullOverFinished() {
-        p.a.a.a("PULL OVER");
+        Timber.d("PULL OVER");
         mPullToRefresh.setRefreshing(false);
         updateRefreshVisibility();
     }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.lansalio.one2tap.expreso.R;
 
@@ -22,7 +22,7 @@ public class SectionManagerActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public SectionManagerActivity_ViewBinding(SectionManagerActivity target, View source) {
-    target.sectionsRecyclerView = c_2.c(source, R.id.sections_list, "field 'sectionsRecyclerView'", RecyclerView.class);
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.sectionsRecyclerView = Utils.findRequiredViewAsType(source, R.id.sections_list, "field 'sectionsRecyclerView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 }

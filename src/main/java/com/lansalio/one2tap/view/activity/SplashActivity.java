@@ -20,13 +20,19 @@ import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.sections.InitLoader;
 
-import d.b.b.c.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import o.c_2;
-import o.i_2;
-import o.j_2;
+import jonathanfinerty.once.Once;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+import timber.log.Timber;
 
 public class SplashActivity extends AppCompatActivity {
 
@@ -40,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
      * Builds the init stream for one download state reported by prepareDownload. It runs per
      * emitted state, not once.
      */
-    private c_2 createInitSource(Integer downloadState) {
+    private Observable createInitSource(Integer downloadState) {
         return initializer.runInit(getApplicationContext(), downloadState);
     }
 
@@ -59,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void showConnectionError(Context context) {
         if (errorDialog == null) {
-            b_2 builder = new b_2(context, R.style.AlertDialogTheme);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme);
             LayoutInflater inflater = this.getLayoutInflater();
             builder
                 .setView(inflater.inflate(R.layout.dialog_connection_error, null))
@@ -83,11 +89,11 @@ public class SplashActivity extends AppCompatActivity {
      * From the progress observer the observer itself is passed in. From onCreate it is null
      * because no init ran.
      */
-    private void openSection(Context context, j_2 subscription) {
+    private void openSection(Context context, Subscription subscription) {
         Intent i = new Intent(context, SectionActivity.class);
         startActivity(i);
         if (subscription != null) {
-            subscription.d();
+            subscription.unsubscribe();
         }
         finish();
     }
@@ -104,30 +110,30 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startInit(Context context) {
         initializer.prepareDownload(getApplicationContext())
-                .n(250, TimeUnit.MILLISECONDS)
-                .l()
-                .s(o.q.a.b())
-                .i(o.q.a.a())
-                .d(downloadState -> createInitSource(downloadState))
-                .i(o.k.b.a.a())
-                .q(new i_2<Integer>() {
+                .sample(250, TimeUnit.MILLISECONDS)
+                .onBackpressureLatest()
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.computation())
+                .flatMap(downloadState -> createInitSource(downloadState))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Integer>() {
                   @Override
-                  public void e(Throwable value) {
-                    p.a.a.e("subscribe onError", value);
+                  public void onError(Throwable value) {
+                    Timber.i("subscribe onError", value);
                     showConnectionError(context);
                   }
                   @Override
-                  public void f() {
-                    p.a.a.e("subscribe completed");
+                  public void onCompleted() {
+                    Timber.i("subscribe completed");
                   }
                   @Override
-                  public void b(Integer value) {
-                    p.a.a.e("init progress: " + value + " Thread: " + Thread.currentThread().getId());
+                  public void onNext(Integer value) {
+                    Timber.i("init progress: " + value + " Thread: " + Thread.currentThread().getId());
                     updateProgress(value);
                     // 100 is the final progress value. It records the same key onCreate checks, so
                     // later launches skip straight to SectionActivity.
                     if (value==100) {
-                      j.a.c_2.d("download_init_zip_room");
+                      Once.markDone("download_init_zip_room");
                       One2TapApplication.getInstance().initDownloadIfNeeded();
                       openSection(context, this);
                     }
@@ -137,17 +143,17 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        p.a.a.a("Start Splash");
+        Timber.d("Start Splash");
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         }
         // The initial download only runs until it has been marked as done once
-        if (!j.a.c_2.a(0, "download_init_zip_room")) {
+        if (!Once.beenDone(0, "download_init_zip_room")) {
           initializer = new InitLoader();
           startInit(this);
           setContentView(R.layout.splash_screen);
-          ButterKnife.a(this);
+          ButterKnife.bind(this);
         } else {
           openSection(this, null);
         }

@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.lansalio.one2tap.expreso.R;
 
@@ -20,7 +20,7 @@ public class SplashActivity_ViewBinding implements Unbinder {
     @UiThread
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         // The only bound view. It is assigned after SplashActivity has already started init.
-        target.progressBar = c_2.c(source, R.id.init_progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.init_progress_bar, "field 'progressBar'", ProgressBar.class);
     }
 
 }

@@ -38,6 +38,8 @@ import org.parceler.Parcels;
 
 import java.io.File;
 
+import timber.log.Timber;
+
 /**
  * Plays article summaries one page at a time. continuousPlay decides whether finishing or changing
  * a page starts the next audio.
@@ -79,7 +81,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
      * phrase and stops instead.
      */
     private void onAudioFinished() {
-        p.a.a.a("SPEECH - on Audio Finish");
+        Timber.d("SPEECH - on Audio Finish");
         if (viewPager != null) {
             if (continuousPlay) {
                 if (hasNext()) {
@@ -180,13 +182,13 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
 
     @Override
     public void onMissing(String uuid) {
-        p.a.a.a("TTS - onNotQueue: " + uuid + " current: " + currentUuid);
+        Timber.d("TTS - onNotQueue: " + uuid + " current: " + currentUuid);
         if (isCurrentUuid(uuid)) {
             try {
               TtsManager.getInstance().speakSummary(currentArticle());
             } catch (Exception e) {
-              p.a.a.b("Error trying to synthesize article: " + currentArticle().getUuid(), e);
-              FirebaseCrashlytics.getInstance().c("Error trying to synthesize article: " + currentArticle().getUuid());
+              Timber.e("Error trying to synthesize article: " + currentArticle().getUuid(), e);
+              FirebaseCrashlytics.getInstance().log("Error trying to synthesize article: " + currentArticle().getUuid());
               FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
@@ -200,7 +202,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
 
     @Override
     public void cancelNotification() {
-        p.a.a.a("SPEECH - cancel notification");
+        Timber.d("SPEECH - cancel notification");
         if (notification != null){
           notification.cancelNotification();
         }
@@ -243,7 +245,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     public void next() {
         // continuousPlay is set before the page change so onPageSelected starts speaking the new
         // article.
-        p.a.a.a("SPEECH - NEXT: " + hasNext());
+        Timber.d("SPEECH - NEXT: " + hasNext());
         if (hasNext()) {
             continuousPlay = true;
             // Factor 6 slows only this programmatic scroll. It is reset to 1 so user swipes keep
@@ -272,7 +274,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_summary_play);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadingSpeech.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.summary_notes_control_buttons), PorterDuff.Mode.SRC_IN);
         SpeechPlayer.getInstance().setCallback(this);
         notification = new SpeechNotification(this, SummaryPlayActivity.class, 361);
@@ -301,7 +303,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        p.a.a.a("SPEECH - DESTROY");
+        Timber.d("SPEECH - DESTROY");
         // Repeats the onBackPressed cleanup. releaseReceiver does nothing if the receiver is
         // already released.
         cancelNotification();
@@ -310,9 +312,9 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
 
     @Override
     public void onError(String uuid) {
-      p.a.a.a("TTS - onError: " + uuid + " current: " + currentUuid);
+      Timber.d("TTS - onError: " + uuid + " current: " + currentUuid);
       if (isCurrentUuid(uuid)) {
-        p.a.a.a("onError speech");
+        Timber.d("onError speech");
         FirebaseCrashlytics.getInstance().recordException(new Exception("Error trying to play article: " + currentArticle().getUuid()));
         // Only the icon is reset. continuousPlay is left unchanged.
         this.runOnUiThread(this::resetPlayIcon);
@@ -331,7 +333,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
         currentUuid = TtsManager.getInstance().summaryKey(currentArticle().getUuid());
         updateCounter();
         updateNavigationButtons();
-        p.a.a.a("TTS - current: " + currentUuid);
+        Timber.d("TTS - current: " + currentUuid);
         if (continuousPlay) {
           // The previous article's audio is paused before the new page's audio is requested.
           SpeechPlayer.getInstance().pause();
@@ -365,7 +367,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
             intentActions.addAction(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
             One2TapApplication.getInstance().registerConnectivityReceiver(receiver, intentActions);
           }
-          p.a.a.a("SPEECH - SHOW NOTIFICATION");
+          Timber.d("SPEECH - SHOW NOTIFICATION");
           notification.showNotification();
         }
     }
@@ -379,7 +381,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
         notification.setTargetActivity(SummaryPlayActivity.class);
         // A saved page is treated as absent when get() returns null.
         if (returnPage != null && returnPage.get() != null) {
-            p.a.a.a("Return page: " + returnPage.get());
+            Timber.d("Return page: " + returnPage.get());
             // The jump is not animated. onPageSelected then updates the counter, buttons and audio
             // for that page.
             seekToPage(returnPage.get());
@@ -397,7 +399,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
         } else {
             updateNotification();
         }
-        p.a.a.a("SPEECH - RESUME");
+        Timber.d("SPEECH - RESUME");
     }
 
     @Override
@@ -423,12 +425,12 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
 
     @Override
     public void onReady(String uuid, File file) {
-        p.a.a.a("TTS - onSynthesize: " + uuid + " current: " + currentUuid + " continousPlay: " + continuousPlay);
+        Timber.d("TTS - onSynthesize: " + uuid + " current: " + currentUuid + " continousPlay: " + continuousPlay);
         // Plays only if the page is still current and playback was not paused meanwhile, so
         // finished synthesis never restarts a paused player.
         if (isCurrentUuid(uuid)) {
           if (continuousPlay) {
-            p.a.a.a("TTS - PLAY: " + uuid + " current: " + currentUuid);
+            Timber.d("TTS - PLAY: " + uuid + " current: " + currentUuid);
             SpeechPlayer.getInstance().play(file);
           }
         }
@@ -446,7 +448,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     @Override
     public void play() {
         ArticleModel current = currentArticle();
-        p.a.a.a("SPEECH - current: " + current.getTitle());
+        Timber.d("SPEECH - current: " + current.getTitle());
         String articleAudioKey = TtsManager.getInstance().summaryKey(current.getUuid());
         if (SpeechPlayer.getInstance().isPlayingFile(SpeechCache.getInstance().getFile(articleAudioKey))) {
             continuousPlay = false;
@@ -459,7 +461,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     }
 
     public void seekToPage(int returnPage) {
-        p.a.a.a("SPEECH - go to page: " + returnPage);
+        Timber.d("SPEECH - go to page: " + returnPage);
         viewPager.setCurrentItem(returnPage, false);
     }
 

@@ -23,8 +23,10 @@ import com.lansalio.one2tap.view.activity.ArticleActivity;
 import com.lansalio.one2tap.view.adtype.ListItemType;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.u.e_2;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.squareup.picasso.Picasso;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -139,11 +141,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.thumbnailView.setVisibility(View.VISIBLE);
             // Top articles get their own placeholder while the thumbnail loads.
             int placeholder = isTop ? R.drawable.ic_placeholder_top_news : R.drawable.ic_placeholder;
-            Picasso.g().j(model.getThumbnail().getMediumThumb())
-                    .e()
-                    .a()
-                    .i(placeholder)
-                    .g(holder.thumbnailView);
+            Picasso.get().load(model.getThumbnail().getMediumThumb())
+                    .fit()
+                    .centerCrop()
+                    .placeholder(placeholder)
+                    .into(holder.thumbnailView);
         } else if (holder.thumbnailView != null) {
             // The recycled bitmap is cleared as well as hidden, so no earlier image stays in the
             // view.
@@ -239,7 +241,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         FeedItem item = items.get(position);
         // This is the size for AD_IAB rows. AD_BANNER overrides it and then falls through to the
         // same setup.
-        AdSize adSize = AdSize.k;
+        AdSize adSize = AdSize.MEDIUM_RECTANGLE;
         ListItemType itemType = item.getElementType();
 
         switch (itemType) {
@@ -254,14 +256,14 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 break;
 
             case AD_BANNER:
-                adSize = AdSize.g;
+                adSize = AdSize.BANNER;
                 // falls through to the shared ad setup
             case AD_IAB:
                 AdModel adModel = (AdModel)item;
                 final AdBannerViewHolder adHolder = (AdBannerViewHolder)holder;
                 // A new ad view is created on every bind, so a recycled row never keeps the
                 // previous slot's ad.
-                e_2 adView = new e_2(context);
+                PublisherAdView adView = new PublisherAdView(context);
                 adView.setAdSizes(adSize);
                 adView.setAdUnitId(adModel.getAdCode());
 
@@ -269,20 +271,20 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 adHolder.adContainer.removeAllViews();
                 adHolder.adContainer.addView(adView);
                 // The placeholder is shown for each new request and hidden again in the listener's
-                // k() callback.
+                // onAdLoaded() callback.
                 adHolder.adPlaceholder.setVisibility(View.VISIBLE);
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void k() {
-                        super.k();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         adHolder.adPlaceholder.setVisibility(View.INVISIBLE);
                     }
                 });
 
                 // The request is issued only after the size, the unit id and the listener are all
                 // set.
-                adView.a(new com.google.android.gms.ads.u.d_2.a().a());
+                adView.loadAd(new PublisherAdRequest.Builder().build());
                 break;
         }
     }
@@ -311,7 +313,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holders.add((ArticleViewHolder)holder);
                 break;
             case TOP_ARTICLE_WITHOUT_THUMBNAIL:
-                p.a.a.a("Top article without Thumb");
+                Timber.d("Top article without Thumb");
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_article_preview_no_thumbnail, parent, false);
                 holder = new ArticleViewHolder(context, v);
                 holders.add((ArticleViewHolder)holder);

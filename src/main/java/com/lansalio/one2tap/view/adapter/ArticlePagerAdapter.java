@@ -23,12 +23,13 @@ import com.lansalio.one2tap.model.SectionModel;
 import com.lansalio.one2tap.view.activity.GalleryActivity;
 import com.lansalio.one2tap.view.adtracking.SpeechNotification;
 import com.lansalio.one2tap.view.adtype.MediaKind;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.u.d_2;
-import com.google.android.gms.ads.u.e_2;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -246,11 +247,11 @@ public class ArticlePagerAdapter extends PagerAdapter {
         if (article.getThumbnail() != null) {
             articleImage.setVisibility(View.VISIBLE);
             imageInfoContainer.setVisibility(View.VISIBLE);
-            x thumbnail = t.g().j(article.getThumbnail().getLargeThumb());
-            thumbnail.i(R.drawable.ic_placeholder);
-            thumbnail.a();
-            thumbnail.e();
-            thumbnail.g(articleImage);
+            RequestCreator thumbnail = Picasso.get().load(article.getThumbnail().getLargeThumb());
+            thumbnail.placeholder(R.drawable.ic_placeholder);
+            thumbnail.centerCrop();
+            thumbnail.fit();
+            thumbnail.into(articleImage);
             List<String> images = new ArrayList<>();
             List<String> imagesId = new ArrayList<>();
 
@@ -285,37 +286,37 @@ public class ArticlePagerAdapter extends PagerAdapter {
         // A second chunk exists only when content2 is non-empty, and it always ends with the empty
         // paragraph.
         if(article.getContent2() != null && !article.getContent2().isEmpty()) {
-            p.a.a.a("Load 2: " + body1Load);
+            Timber.d("Load 2: " + body1Load);
             body2Load = article.getContent2() + emptyParagraph;
         }
 
         //add mid ad if available
-        final e_2 midAdView;
+        final PublisherAdView midAdView;
         // With a mid ad, content2 goes in the second WebView below the ad. Without one, it is
         // appended to the first body, so the whole article renders in a single WebView.
         if(this.midAdConfig != null) {
             midAdContainer.setVisibility(View.VISIBLE);
             midAdPlaceholder.setVisibility(View.VISIBLE);
-            midAdView = new e_2(context);
-            midAdView.setAdSizes(f_2.k);
+            midAdView = new PublisherAdView(context);
+            midAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             midAdView.setAdUnitId(this.midAdConfig.getAdCode());
             midAdView.setFocusable(false);
             midAdView.setTag("mid"+position);
             midAdView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View view, boolean b) {
-                   p.a.a.e("focus changed: "+b);
+                   Timber.i("focus changed: "+b);
                 }
             });
             // A final reference is kept so the listener can reach this ad view.
-            final e_2 ad = midAdView;
-            midAdView.setAdListener(new c_2(){
+            final PublisherAdView ad = midAdView;
+            midAdView.setAdListener(new AdListener(){
                 @Override
-                public void k() {
-                    super.k();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     // INVISIBLE rather than GONE keeps the placeholder's space in the layout.
                     midAdPlaceholder.setVisibility(View.INVISIBLE);
-                    // Focus is cleared and disabled on the ad view and its first child once k
+                    // Focus is cleared and disabled on the ad view and its first child once onAdLoaded
                     // runs, so neither keeps focus. The ad view must have a child by then.
                     ad.clearFocus();
                     ad.getChildAt(0).clearFocus();
@@ -339,32 +340,32 @@ public class ArticlePagerAdapter extends PagerAdapter {
 
         }
 
-        p.a.a.a("Load 1: " + body1Load);
+        Timber.d("Load 1: " + body1Load);
         body.loadDataWithBaseURL(One2TapApplication.getInstance().getString(R.string.articles_base_url), wrapHtml(body1Load), "text/html", "UTF-8", null);
 
-        final e_2 lastAdView;
+        final PublisherAdView lastAdView;
         // The last ad appears only when the article has a second chunk and a valid last-ad config.
         if(body2Load != null && lastAdConfig != null) {
             lastAdContainer.setVisibility(View.VISIBLE);
             lastAdPlaceholder.setVisibility(View.VISIBLE);
-            lastAdView = new e_2(context);
-            lastAdView.setAdSizes(f_2.k);
+            lastAdView = new PublisherAdView(context);
+            lastAdView.setAdSizes(AdSize.MEDIUM_RECTANGLE);
             lastAdView.setAdUnitId(this.lastAdConfig.getAdCode());
             lastAdView.setFocusable(false);
             lastAdView.setTag("last"+position);
-            final e_2 ad = lastAdView;
-            lastAdView.setAdListener(new c_2(){
+            final PublisherAdView ad = lastAdView;
+            lastAdView.setAdListener(new AdListener(){
                 @Override
-                public void k() {
-                    super.k();
-                    p.a.a.a("childs: "+ad.getChildCount());
+                public void onAdLoaded() {
+                    super.onAdLoaded();
+                    Timber.d("childs: "+ad.getChildCount());
                     lastAdPlaceholder.setVisibility(View.INVISIBLE);
                     ad.getChildAt(0).clearFocus();
                     ad.getChildAt(0).setFocusable(false);
                     ad.getChildAt(0).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View view, boolean b) {
-                            p.a.a.e("last focus changed: "+b);
+                            Timber.i("last focus changed: "+b);
                         }
                     });
                 }
@@ -379,17 +380,17 @@ public class ArticlePagerAdapter extends PagerAdapter {
 
         // One request is shared by both ads, and the last ad is requested first. A failure is
         // logged with the article title and rethrown, so the page is never added to the container.
-        d_2 adRequest = new d_2.a().a();
+        PublisherAdRequest adRequest = new PublisherAdRequest.Builder().build();
         try {
             if (lastAdView != null) {
-                lastAdView.a(adRequest);
+                lastAdView.loadAd(adRequest);
             }
 
             if(midAdView != null) {
-                midAdView.a(adRequest);
+                midAdView.loadAd(adRequest);
             }
         } catch (Exception e) {
-            p.a.a.d(e, "error showing ads: " + article.getTitle());
+            Timber.e(e, "error showing ads: " + article.getTitle());
             throw e;
         }
         collection.addView(layout);

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.lansalio.one2tap.expreso.R;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
+import timber.log.Timber;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
@@ -60,9 +61,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
         // The loading bar hides whether the load succeeds or fails. On failure the error drawable
         // shows with zoom turned off, so only a loaded image can be scaled.
         if (imageUrl != null) {
-            Picasso.g().j(imageUrl)
-                    .d(R.drawable.ic_broken_image_white)
-                    .h(imageView, new Callback() {
+            Picasso.get().load(imageUrl)
+                    .error(R.drawable.ic_broken_image_white)
+                    .into(imageView, new Callback() {
                         @Override
                         public void onError(Exception e) {
                             if (loadingBar != null) {
@@ -87,7 +88,7 @@ public class GalleryPagerAdapter extends PagerAdapter {
                             }
                         }
                     });
-            p.a.a.a("picasso loaded");
+            Timber.d("picasso loaded");
         }
         else
             imageView.setImageBitmap(null);

@@ -83,11 +83,11 @@ public class PlayerPagerAdapter extends PagerAdapter {
         }
 
         if (article.getThumbnail() != null) {
-            Picasso.g().j(article.getThumbnail().getLargeThumb())
-                    .i(R.drawable.ic_placeholder)
-                    .a()
-                    .e()
-                    .g(thumbnail);
+            Picasso.get().load(article.getThumbnail().getLargeThumb())
+                    .placeholder(R.drawable.ic_placeholder)
+                    .centerCrop()
+                    .fit()
+                    .into(thumbnail);
         }
 
         // The title is wrapped in double quotes, so Foo is shown as "Foo".

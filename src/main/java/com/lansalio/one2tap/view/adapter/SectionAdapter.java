@@ -24,7 +24,7 @@ import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemView
 
 import java.util.List;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Sidebar list: one pre-options row at position 0, one row per section, then a single edit-options
@@ -65,7 +65,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   private void bindSectionItem(SectionHolder holder, int position) {
     int sectionPos = position - 1;
     final SectionModel section = sections.get(sectionPos);
-    a.a("onBind pos: " + position + " section: " + section.getName());
+    Timber.d("onBind pos: " + position + " section: " + section.getName());
     if (section.getSectionType().equals(SectionType.SEARCH_SECTION.name())) {
       holder.sectionTitle.setText(AppUtils.toTitleCase(section.getName()));
     } else {
@@ -237,10 +237,10 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   @Override public void onMoveItem(int fromPosition, int toPosition) {
     int from = (fromPosition - 1);
     int to = (toPosition - 1);
-    a.a("from: " + from + " to: " + to);
+    Timber.d("from: " + from + " to: " + to);
     SectionModel movedSection = sections.get(from);
-    a.a("MovedSection: " + movedSection.getName());
-    a.a("will replace section: " + sections.get(to).getName());
+    Timber.d("MovedSection: " + movedSection.getName());
+    Timber.d("will replace section: " + sections.get(to).getName());
     if (to > from){
       sections.add(to + 1, movedSection);
       sections.remove(from);
@@ -248,7 +248,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       sections.add(to, movedSection);
       sections.remove(from + 1);
     }
-    a.a("notify from: " + (from + 1) + " to: " + (to + 1));
+    Timber.d("notify from: " + (from + 1) + " to: " + (to + 1));
     notifyItemMoved(from + 1, to + 1);
     // The order is saved after every single move, so storage follows the list even if the drag
     // ends abruptly.

@@ -22,12 +22,12 @@ import com.lansalio.one2tap.view.AppUtils;
 import com.lansalio.one2tap.view.SectionImageLoader;
 import com.lansalio.one2tap.view.adtype.SectionRowType;
 
-import d.b.b.c.t.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a;
+import timber.log.Timber;
 
 /**
  * Edits the user's section list. items is the displayed list: the sections in order, with one
@@ -83,7 +83,7 @@ public class SectionManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void showDeleteDialog (SectionModel section, int position, SectionViewHolder holder, View v) {
-        b_2 alertDialogBuilder = new b_2(context, R.style.AlertDialogTheme);
+        MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme);
 
         alertDialogBuilder.setPositiveButton(R.string.yes, (dialog, which) -> onDeleteConfirmed(section, position, dialog, which));
         alertDialogBuilder.setNegativeButton(R.string.cancel,(dialog, id) -> dialog.cancel());
@@ -97,17 +97,17 @@ public class SectionManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * captured positions are current again after each removal.
      */
     private void onDeleteConfirmed(SectionModel section, int position, DialogInterface dialog, int which) {
-        a.a("delete search!");
+        Timber.d("delete search!");
         selectedSections.remove(section);
         removedSections.add(section);
         items.remove(position);
 
-        a.a("sep index: " + separatorIndex + " elements: " + items.size() + " true? " + (separatorIndex == items.size()-1));
+        Timber.d("sep index: " + separatorIndex + " elements: " + items.size() + " true? " + (separatorIndex == items.size()-1));
         // drop the searches separator once no search is left after it
         if (this.separatorIndex > 0 && this.separatorIndex == items.size()-1) {
             items.remove(this.separatorIndex);
             this.separatorIndex = 0;
-            a.a("remove separator " + items.size());
+            Timber.d("remove separator " + items.size());
         }
 
         notifyDataSetChanged();
@@ -177,7 +177,7 @@ public class SectionManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final SectionModel section = (SectionModel) item;
                 final SectionViewHolder sectionHolder = (SectionViewHolder) holder;
 
-                p.a.a.a("on bind view: " + section.isActive() + " section name" + section.getName() + " pos: " + position + " type: " + section.getSectionType());
+                Timber.d("on bind view: " + section.isActive() + " section name" + section.getName() + " pos: " + position + " type: " + section.getSectionType());
 
                 if (section.getSectionType().equals(SectionType.SEARCH_SECTION.name())) {
                     sectionHolder.titleView.setText(AppUtils.toTitleCase(section.getName()));
@@ -192,7 +192,7 @@ public class SectionManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 sectionHolder.activeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        a.a("check changed: " + isChecked);
+                        Timber.d("check changed: " + isChecked);
                         // Only a real state change touches selectedSections, so repeated events
                         // add no duplicates.
                         if (section.isActive() && !isChecked) {

@@ -33,14 +33,14 @@ public class ScrollAwareFABBehaviorV2 extends AppBarLayout.ScrollingViewBehavior
     @Override
     public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
         super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
-        // Positive dyConsumed calls l on each dependent button and negative calls t. Zero leaves
+        // Positive dyConsumed calls hide on each dependent button and negative calls show. Zero leaves
         // them untouched.
         if (dyConsumed > 0) {
             List<View> dependencies = coordinatorLayout.getDependencies(child);
             for (View view : dependencies) {
                 if (view instanceof FloatingActionButton) {
                     FloatingActionButton fab = (FloatingActionButton) view;
-                    fab.l();
+                    fab.hide();
                 }
             }
         } else if (dyConsumed < 0) {
@@ -48,7 +48,7 @@ public class ScrollAwareFABBehaviorV2 extends AppBarLayout.ScrollingViewBehavior
             for (View view : dependencies) {
                 if (view instanceof FloatingActionButton) {
                     FloatingActionButton fab = (FloatingActionButton) view;
-                    fab.t();
+                    fab.show();
                 }
             }
         }
