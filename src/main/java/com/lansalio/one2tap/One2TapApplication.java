@@ -97,7 +97,7 @@ public class One2TapApplication extends Application implements Application.Activ
 
     public static int getReadingTextSize() {
         // The reading text size is always 10 above the size reported by ResizableTextView.
-        return ResizableTextView.getSize() + 10;
+        return (int) (ResizableTextView.getSize() + 10);
     }
 
     public boolean isPuzzleActivated() {
@@ -402,7 +402,7 @@ public class One2TapApplication extends Application implements Application.Activ
         remoteConfig.setConfigSettingsAsync(configSettings);
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        ApiManager.getInstance().getUserService().getConfig()
+        ApiManager.getInstance().getUserService().fetchConfig()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<ConfigData>() {

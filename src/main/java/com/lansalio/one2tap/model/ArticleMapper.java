@@ -9,7 +9,7 @@ import com.lansalio.one2tap.persistence.SectionType;
 import com.lansalio.one2tap.persistence.SourceType;
 import com.lansalio.one2tap.persistence.entity.ArticleEntity;
 import com.lansalio.one2tap.persistence.entity.Media;
-import com.lansalio.one2tap.persistence.entity.SectionEntity;
+import com.lansalio.one2tap.persistence.entity.Section;
 import com.lansalio.one2tap.persistence.relation.ArticleWithMedia;
 import com.lansalio.one2tap.persistence.relation.FavoriteWithArticle;
 import com.lansalio.one2tap.view.adtype.MediaKind;
@@ -218,8 +218,8 @@ public class ArticleMapper {
      * Mirror of toSectionModel, with ad codes in tag, slug, label and kind. order is written only
      * here and never read back into the model.
      */
-    public static SectionEntity toSectionEntity(SectionModel from, Integer order) {
-        SectionEntity to = new SectionEntity();
+    public static Section toSectionEntity(SectionModel from, Integer order) {
+        Section to = new Section();
 
         to.setTag(from.getMidAdCode());
         to.setSlug(from.getLastAdCode());
@@ -291,7 +291,7 @@ public class ArticleMapper {
         return to;
     }
 
-    public static SectionModel toSectionModel(SectionEntity section) {
+    public static SectionModel toSectionModel(Section section) {
         if (section == null) {
             return null;
         }

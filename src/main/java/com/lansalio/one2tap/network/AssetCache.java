@@ -132,7 +132,7 @@ public class AssetCache {
                     if (!sectionIconFile.exists()) {
                         sectionIconPath = null;
                     }
-                    ContentStore.getInstance().getSectionArticleDao().updateSectionIconPath(sectionId, sectionIconPath);
+                    ContentStore.getInstance().getSectionArticleDao().updateSectionIcon(sectionId, sectionIconPath);
                 }
                 assetsInstalled = true;
             }

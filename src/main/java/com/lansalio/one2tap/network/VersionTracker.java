@@ -35,7 +35,7 @@ public class VersionTracker {
 
         // Only active sections seed the map. Other sections return null from getSectionMd5 until
         // putSectionMd5 is called.
-        List<SectionModel> sections = ContentStore.getInstance().getSectionArticleDao().getAllActiveSections();
+        List<SectionModel> sections = ContentStore.getInstance().getSectionArticleDao().getActiveSections();
         if (sections != null) {
             for (SectionModel section : sections) {
                 Timber.d("Section getAllActiveSections: " + section.getName());

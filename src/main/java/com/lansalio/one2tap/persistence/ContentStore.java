@@ -22,7 +22,7 @@ import com.lansalio.one2tap.persistence.favorite.FavoriteDao;
 import com.lansalio.one2tap.persistence.favorite.MediaDao;
 import com.lansalio.one2tap.persistence.favorite.OperationDao;
 import com.lansalio.one2tap.persistence.favorite.SectionDao;
-import com.lansalio.one2tap.sync.SyncDiff;
+import com.lansalio.one2tap.sync.SyncResult;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -118,7 +118,7 @@ public class ContentStore {
             ArticlesIdsJsonV10 articlesIdsJson = new ArticlesIdsJsonV10();
             articlesIdsJson.setArticlesUuid(missingArticles);
 
-            return ApiManager.getInstance().getContentService().getArticlesByIds(provider, articlesIdsJson);
+            return ApiManager.getInstance().getContentService().fetchArticles(provider, articlesIdsJson);
 
         } else {
             return Observable.just(null);
@@ -150,7 +150,7 @@ public class ContentStore {
 
         Timber.d("FAVORITE - get lastest favorite start");
         ApiManager.getInstance().getContentService()
-                .getFavoriteChanges(api, userId, date)
+                .fetchFavoriteChanges(api, userId, date)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .flatMap(fav -> fetchMissingArticles(api, fav))
@@ -348,33 +348,33 @@ public class ContentStore {
     }
 
     /**
-     * An article already stored with a different md5 counts as updated, one not stored counts as
-     * added, and an unchanged one counts nowhere. Example: new A, changed B and unchanged C give 1
-     * added and 1 updated.
+     * An article already stored with a different md5 counts as pending, one not stored counts as
+     * updated (new), and an unchanged one counts nowhere. Example: new A, changed B and unchanged C
+     * give 1 updated and 1 pending.
      */
-    public synchronized  SyncDiff compareSectionArticles(String key, List<ArticleModel> result) {
+    public synchronized  SyncResult compareSectionArticles(String key, List<ArticleModel> result) {
 
-        SyncDiff syncDiff = new SyncDiff(0, 0);
+        SyncResult syncDiff = new SyncResult(0, 0);
 
         for(ArticleModel article : result) {
             ArticleModel currentVersion = database.userDao().getArticle(article.getUuid());
             if (currentVersion != null) {
                 if (!article.getMd5().equals(currentVersion.getMd5())) {
 
-                    syncDiff.setUpdated(syncDiff.getUpdated() + 1);
+                    syncDiff.setPendingCount(syncDiff.getPendingCount() + 1);
                     Timber.d("article differ: " + article.getTitle() + " old medias: " + currentVersion.getMedias().size() + " new medias: " + article.getMedias().size());
                 }
             } else {
                 Timber.d("new article: " + article.getTitle());
 
-                syncDiff.setAdded(syncDiff.getAdded() + 1);
+                syncDiff.setUpdatedCount(syncDiff.getUpdatedCount() + 1);
             }
         }
 
         // Delete old and install new items.
         database.sessionDao().deleteSectionArticles(key);
         // The counting above must run before this call. Afterwards every article in result is
-        // stored, and none would count as added.
+        // stored, and none would count as new.
         replaceSectionArticles(key, result);
 
         return syncDiff;

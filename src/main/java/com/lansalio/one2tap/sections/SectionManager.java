@@ -61,7 +61,7 @@ public class SectionManager {
                 // The activity is looked up when the task runs on the main thread, because the
                 // weak reference may be cleared by then.
                 if (getActivity() != null) {
-                    getActivity().showRefreshButton();
+                    getActivity().displayRefreshButton();
                 }
             });
         }
@@ -80,7 +80,7 @@ public class SectionManager {
             if (visible && activity != null) {
                 // Sections are reset only when new or pending articles were counted or the refresh
                 // button is showing. Otherwise only onPullOverFinished runs.
-                if (articleCount > 0 || pendingCount > 0 || activity.isShowingRefreshButton()) {
+                if (articleCount > 0 || pendingCount > 0 || activity.isRefreshButtonShown()) {
                     One2TapApplication.getInstance().postOnMainThread(() -> {
                         activity.resetSections();
                         activity.onPullOverFinished();

@@ -52,7 +52,7 @@ public class MainSyncTask extends TimerTask {
      */
     public static SyncResult syncSectionByUuid(String uuid)
             throws IOException {
-        SectionJsonV10 jsonSection = One2TapApplication.getInstance().getCacheManager().getSection(uuid);
+        SectionJsonV10 jsonSection = One2TapApplication.getInstance().getCacheManager().fetchSection(uuid);
         SectionModel section = ArticleMapper.sectionFromJson(null, jsonSection);
         SyncResult syncStats = ContentStore.getInstance().compareSectionArticles(section.getUuid(), section.getArticles());
         VersionTracker.getInstance()
@@ -89,7 +89,7 @@ public class MainSyncTask extends TimerTask {
     protected void syncSettings(String newSettingsMd5)
             throws IOException {
         One2TapApplication app = One2TapApplication.getInstance();
-        ContentSettingJsonV10 jsonSettings = app.getCacheManager().getContentSettings();
+        ContentSettingJsonV10 jsonSettings = app.getCacheManager().fetchSettings();
         // Each value is written only when present, so an absent one keeps the previous preference.
         if (jsonSettings.getMinCoreVersion() != null) {
             app.getPreferences().put("min_core_version", jsonSettings.getMinCoreVersion().intValue());
@@ -134,7 +134,7 @@ public class MainSyncTask extends TimerTask {
                 Timber.d("sync section def: " + previousSectionModel.getName());
                 sectionsModel.add(previousSectionModel);
             }else {
-                ContentStore.getInstance().getSectionArticleDao().deleteSection(section);
+                ContentStore.getInstance().getSectionArticleDao().deleteSectionModel(section);
             }
         }
         // HashMap order, so new sections are appended in no defined order.
@@ -143,7 +143,7 @@ public class MainSyncTask extends TimerTask {
             sectionsModel.add(section);
         }
 
-        ContentStore.getInstance().getSectionArticleDao().saveSections(sectionsModel);
+        ContentStore.getInstance().getSectionArticleDao().replaceSections(sectionsModel);
         Timber.d("settings version:" + newSettingsMd5);
         // Recorded only after the sections are saved. A failure earlier leaves the old version,
         // and the next pass retries.
@@ -170,7 +170,7 @@ public class MainSyncTask extends TimerTask {
 
             newVersionTracker = One2TapApplication
                     .getInstance().getCacheManager()
-                    .getVersionTracker(oneJsonUrl);
+                    .fetchVersionTracker(oneJsonUrl);
             VersionTracker currentVersionTracker = VersionTracker
                     .getInstance();
             Timber.d("Sync current: " + currentVersionTracker.getTheOneVersion() + " The one: "
@@ -215,7 +215,7 @@ public class MainSyncTask extends TimerTask {
                                 newSectionVersion.getMd5())) {
                             // The value looked up by the version entry's uuid is what
                             // syncSectionByUuid receives.
-                            String sectionUuid = ContentStore.getInstance().getSectionArticleDao().getSectionUrl(newSectionVersion.getUuid());
+                            String sectionUuid = ContentStore.getInstance().getSectionArticleDao().getSectionPermalink(newSectionVersion.getUuid());
                             Timber.d("Sync: Section " + newSectionVersion.getUuid() + " is different " + sectionUuid);
                             SyncResult syncStats = syncSectionByUuid(sectionUuid);
                             totalUpdatedCount += syncStats.getUpdatedCount();

@@ -42,7 +42,7 @@ public class SearchSyncTask extends TimerTask {
         String sectionName = ApiManager.urlEncode(section.getName());
         String sectionUuid = section.getUuid();
         SectionJsonV10 newSection = ApiManager.getInstance().getSearchService()
-                .getSearchSection(
+                .searchWithMd5(
                     One2TapApplication.getInstance().getResources().getString(R.string.newspaper_code),
                     section.getMd5(),
                     sectionName

@@ -78,7 +78,7 @@ public class SpeechPlayer {
     }
     private void notifyStart() {
         if (callback != null) {
-            callback.onStart();
+            callback.onSpeechStart();
         }
     }
     public synchronized boolean isPlayingFile(File file) {
@@ -124,7 +124,7 @@ public class SpeechPlayer {
         }
 
 
-        // Starting only when not already playing keeps repeated calls from firing onStart again.
+        // Starting only when not already playing keeps repeated calls from firing onSpeechStart again.
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
 

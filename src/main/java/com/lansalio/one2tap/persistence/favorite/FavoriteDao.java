@@ -115,7 +115,7 @@ public abstract class FavoriteDao {
             return;
         }
 
-        List<FavoriteSyncEntry> ops = ContentStore.getInstance().getSectionDao().getPendingOperations(userId);
+        List<FavoriteSyncEntry> ops = ContentStore.getInstance().getSectionDao().findOperationsByUser(userId);
         // With no pending operations the callback runs on the calling thread and no request is
         // made.
         if (ops.size() == 0) {

@@ -7,7 +7,7 @@ import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 import androidx.room.Transaction;
 
-import com.lansalio.one2tap.model.SectionMapper;
+import com.lansalio.one2tap.model.ArticleMapper;
 import com.lansalio.one2tap.model.SectionModel;
 import com.lansalio.one2tap.persistence.ContentStore;
 import com.lansalio.one2tap.persistence.SectionType;
@@ -77,7 +77,7 @@ public abstract class SectionDao {
     public abstract void deleteSection(Section sectionEntity);
 
     public void deleteSectionModel(SectionModel sectionModel) {
-        Section sectionEntity = SectionMapper.toSectionEntity(sectionModel, null);
+        Section sectionEntity = ArticleMapper.toSectionEntity(sectionModel, null);
         deleteSection(sectionEntity);
     }
 
@@ -87,7 +87,7 @@ public abstract class SectionDao {
 
         List<Section> internalResults = findActiveSectionsByType(SectionType.SEARCH_SECTION.ordinal());
         for (Section s : internalResults) {
-            results.add(SectionMapper.toSectionModel(s));
+            results.add(ArticleMapper.toSectionModel(s));
         }
 
         return results;
@@ -98,7 +98,7 @@ public abstract class SectionDao {
 
         List<Section> internalResults = findActiveSectionsSorted();
         for (Section s : internalResults) {
-            results.add(SectionMapper.toSectionModel(s));
+            results.add(ArticleMapper.toSectionModel(s));
         }
 
         return results;
@@ -109,7 +109,7 @@ public abstract class SectionDao {
 
         List<Section> internalResults = findAllSectionsSorted();
         for (Section s : internalResults) {
-            results.add(SectionMapper.toSectionModel(s));
+            results.add(ArticleMapper.toSectionModel(s));
         }
 
         return results;
@@ -121,7 +121,7 @@ public abstract class SectionDao {
 
         List<Section> internalResults = findSectionsExcludingType(SectionType.SEARCH_SECTION.ordinal());
         for (Section s : internalResults) {
-            results.add(SectionMapper.toSectionModel(s));
+            results.add(ArticleMapper.toSectionModel(s));
         }
 
         return results;
@@ -129,7 +129,7 @@ public abstract class SectionDao {
 
     public SectionModel getSectionByName(String sectionName) {
         Section section = findSectionByName(sectionName.toLowerCase());
-        return SectionMapper.toSectionModel(section);
+        return ArticleMapper.toSectionModel(section);
     }
 
     public List<SectionModel> getNonMainSections() {
@@ -138,7 +138,7 @@ public abstract class SectionDao {
 
         List<Section> internalResults = findSectionsExcludingType(SectionType.MAIN_SECTION.ordinal());
         for (Section s : internalResults) {
-            results.add(SectionMapper.toSectionModel(s));
+            results.add(ArticleMapper.toSectionModel(s));
         }
 
         return results;
@@ -146,7 +146,7 @@ public abstract class SectionDao {
 
     public void updateSection(SectionModel sectionModel, Integer order) {
         Integer finalOrder = sectionModel.isActive() ? order : null;
-        Section sectionEntity = SectionMapper.toSectionEntity(sectionModel, finalOrder);
+        Section sectionEntity = ArticleMapper.toSectionEntity(sectionModel, finalOrder);
         saveSection(sectionEntity);
     }
 
@@ -176,7 +176,7 @@ public abstract class SectionDao {
     public void replaceSections(List<SectionModel> newSections) {
         List<Section> entitySections = new ArrayList<>();
         for (SectionModel s : newSections) {
-            entitySections.add(SectionMapper.toSectionEntity(s, null));
+            entitySections.add(ArticleMapper.toSectionEntity(s, null));
         }
 
         insertSectionsWithOrder(entitySections);

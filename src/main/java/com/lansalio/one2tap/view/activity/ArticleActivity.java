@@ -1,6 +1,7 @@
 package com.lansalio.one2tap.view.activity;
 
 import android.content.DialogInterface;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.analytics.AnalyticsTracker;
 import com.lansalio.one2tap.broadcast.PlaybackControls;
 import com.lansalio.one2tap.broadcast.PlaybackReceiver;
+import com.lansalio.one2tap.broadcast.ShareReceiver;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.model.AdModel;
 import com.lansalio.one2tap.model.AdSettings;
@@ -110,25 +112,25 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     @BindView(R.id.spacer)
     protected View spacer;
 
-    @BindView(R.id.wall_message)
+    @BindView(R.id.wall_msg)
     protected TextView wallMessage;
 
     @BindView(R.id.account_question)
     protected View accountQuestion;
 
-    @BindView(R.id.wall_divider)
+    @BindView(R.id.horizontal_divider)
     protected View wallDivider;
 
-    @BindView(R.id.subscription_wall)
+    @BindView(R.id.reading_wall)
     protected View subscriptionWall;
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewpager)
     public ViewPagerCustomDuration viewPager;
 
     @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
-    @BindView(R.id.root_view)
+    @BindView(R.id.rootView)
     protected View rootView;
 
     private boolean speechOnly;
@@ -211,7 +213,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         // "search_ads" settings, and get no ads when those are absent. The section type extra must
         // be present, since equals is called on it.
         if(sectionType.equals(SectionType.SEARCH_SECTION.name()) || sectionType.equals(SectionType.FAVORITE_SECTION.name())){
-            AdSettings adSettings = One2TapApplication.getInstance().getPreferences().getObject("search_ads", AdSettings.class, null);
+            AdSettings adSettings = One2TapApplication.getInstance().getPreferences().get("search_ads", AdSettings.class, null);
             if(adSettings != null){
                 secondToLastAdCode = adSettings.getMidAdCode();
                 lastAdCode = adSettings.getLastAdCode();
@@ -266,14 +268,14 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
         // currentUtterance decides which speech callbacks are acted on. Callbacks carrying any
         // other utterance id are ignored.
-        currentUtterance = TtsManager.getInstance().getUtteranceId(getCurrentArticle().getUuid());
+        currentUtterance = TtsManager.getInstance().fullKey(getCurrentArticle().getUuid());
         Timber.d("TTS - current: " +currentUtterance);
 
         fab.setOnClickListener(this::shareArticle);
 
         if(speechOnly){
             play();
-            adManager.show();
+            adManager.showNotification();
         }
 
         // An article the reading counter already holds never triggers the wall, even when the
@@ -290,7 +292,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         super.onResume();
         // This covers an onCreate that redirected and finished before adManager was created.
         if(isFinishing()) return;
-        adManager.attach(ArticleActivity.class);
+        adManager.setTargetActivity(ArticleActivity.class);
         refreshAds();
         // The wall is shown again on return, for example from the login or subscription screens,
         // so its state and listener are set up afresh.
@@ -372,10 +374,10 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             }
         } else if (item.getItemId() == R.id.action_speech){
             ArticleModel article = getCurrentArticle();
-            String utterance = TtsManager.getInstance().getUtteranceId(article.getUuid());
+            String utterance = TtsManager.getInstance().fullKey(article.getUuid());
             // This item toggles. If the current article's audio file is playing, it stops and ends
             // continuous play. Otherwise it starts speaking.
-            if(SpeechPlayer.getInstance().isPlaying(SpeechCache.getInstance().getFile(utterance))){
+            if(SpeechPlayer.getInstance().isPlayingFile(SpeechCache.getInstance().getFile(utterance))){
                 SpeechPlayer.getInstance().stop();
                 continuousPlay = false;
                 refreshAds();
@@ -393,7 +395,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                     One2TapApplication.getInstance().registerConnectivityReceiver(notificationReceiver, intentFilter);
                 }
                 Timber.d("SPEECH - SHOW NOTIFICATION");
-                adManager.show();
+                adManager.showNotification();
             }
         } else if(item.getItemId() == R.id.action_favorite){
             User user = One2TapApplication.getInstance().getLoggedUser();
@@ -427,7 +429,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         }
     }
 
-    @OnClick(R.id.see_subscription_options)
+    @OnClick(R.id.subscribe_button)
     public void onSeeSubscriptionOptions(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri = AppUtils.toUri(One2TapApplication.getInstance().getString(R.string.subscription_url));
@@ -455,7 +457,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         }
         if(user != null && user.hasActiveSubscription()) return false;
         ExpiringCounter expiringCounter = One2TapApplication.getInstance().getReadingLimit();
-        int read = expiringCounter.getCount();
+        int read = expiringCounter.purgeExpired();
         // This check comes before the limit comparison, so reopening an already counted article is
         // still allowed at or over the limit.
         if(expiringCounter.contains(currentUuid)) return false;
@@ -466,8 +468,8 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     public void play(){
         ArticleModel article = getCurrentArticle();
         Timber.d("SPEECH - current: " + article.getTitle());
-        String utterance = TtsManager.getInstance().getUtteranceId(article.getUuid());
-        if(SpeechPlayer.getInstance().isPlaying(SpeechCache.getInstance().getFile(utterance))){
+        String utterance = TtsManager.getInstance().fullKey(article.getUuid());
+        if(SpeechPlayer.getInstance().isPlayingFile(SpeechCache.getInstance().getFile(utterance))){
             SpeechPlayer.getInstance().stop();
             continuousPlay = false;
         } else {
@@ -486,19 +488,19 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     @Override
-    public void onCompleted(){
+    public void onComplete(){
         // Playback completion may move the pager, so the work is posted to the UI thread.
         runOnUiThread(this::advanceOrFinish);
     }
 
     @Override
-    public void onNotQueue(String utteranceId){
+    public void onMissing(String utteranceId){
         Timber.d("SPEECH TTS - onNotQueue: " + utteranceId + " current: " + currentUtterance);
         // Only the current article is synthesized on demand. Failures are logged and reported
         // rather than rethrown.
         if(isCurrentUtterance(utteranceId)){
             try {
-                TtsManager.getInstance().synthesize(getCurrentArticle());
+                TtsManager.getInstance().speakArticle(getCurrentArticle());
             } catch(Exception e){
                 Timber.e("Error trying to synthesize article: " + getCurrentArticle().getUuid(), e);
                 FirebaseCrashlytics.getInstance().log("Error trying to synthesize article: " + getCurrentArticle().getUuid());
@@ -508,7 +510,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     @Override
-    public void onSynthesize(String utteranceId, File speechFile) {
+    public void onReady(String utteranceId, File speechFile) {
         Timber.d("SPEECH TTS - onSynthesize: " + utteranceId + " current: " + currentUtterance + " continousPlay: " + continuousPlay);
         // Audio for an article that is no longer current, or that arrives after continuous play
         // stopped, is not played.
@@ -543,17 +545,17 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     @Override
-    public void onPlaybackStarted(){
+    public void onSpeechStart(){
         if(!speechOnly) runOnUiThread(this::showPauseIcon);
     }
 
     @Override
-    public void onPlaybackStopped(){
+    public void onPause2(){
         if(!speechOnly) runOnUiThread(this::showPlayIcon);
     }
 
     @Override
-    public boolean isContinuousPlay(){
+    public boolean isPlaying(){
         return continuousPlay;
     }
 
@@ -600,7 +602,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     @Override
-    public String getCurrentSectionSource(){
+    public String getCurrentUuid(){
         return getCurrentArticle().getSectionSource();
     }
 
@@ -620,13 +622,13 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             hideSubscriptionWall();
             registerArticleView(position, true);
             // The current utterance moves to the new article only when no wall is shown.
-            currentUtterance = TtsManager.getInstance().getUtteranceId(getCurrentArticle().getUuid());
+            currentUtterance = TtsManager.getInstance().fullKey(getCurrentArticle().getUuid());
             Timber.d("TTS - current: " + currentUtterance);
             if(continuousPlay){
                 // The previous article's audio is stopped before the new one is requested, so the
                 // two never overlap.
                 SpeechPlayer.getInstance().stop();
-                speak(TtsManager.getInstance().getUtteranceId(getCurrentArticle().getUuid()));
+                speak(TtsManager.getInstance().fullKey(getCurrentArticle().getUuid()));
             }
         } else {
             showWall();
@@ -735,7 +737,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         showSubscriptionWall();
         // The listener updates the wall when the application reports a result. True hides the wall
         // and false keeps it.
-        One2TapApplication.getInstance().registerWallListener(new BooleanResultListener() {
+        One2TapApplication.getInstance().updateSubscriptionStatus(new BooleanResultListener() {
             @Override
             public void onResult(Boolean result) {
                 if(!result){
@@ -757,7 +759,12 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         shareIntent.setType("text/plain");
         shareIntent.putExtra(Intent.EXTRA_TEXT, article.getPermalink());
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, article.getTitle());
-        startActivity(Intent.createChooser(shareIntent, null));
+        // ShareReceiver hears which app was chosen and logs the share with these extras.
+        Intent shared = new Intent(this, ShareReceiver.class).putExtra("url", article.getPermalink())
+                .putExtra("title", article.getTitle()).putExtra("article_id", article.getUuid())
+                .putExtra("section_source", article.getSectionSource());
+        PendingIntent onShared = PendingIntent.getBroadcast(this, 0, shared, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+        startActivity(Intent.createChooser(shareIntent, null, onShared.getIntentSender()));
     }
 
     private void releaseNotificationReceiver(){
@@ -770,14 +777,14 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     private void stopAdRefresh(){
         if(adManager != null){
-            adManager.hide();
+            adManager.cancelNotification();
         }
     }
 
     private void refreshAds(){
         // Ads are only refreshed while already showing. A hidden ad manager stays hidden.
-        if((adManager != null) && (adManager.isShowing())){
-            adManager.show();
+        if((adManager != null) && (adManager.isShown())){
+            adManager.showNotification();
         }
     }
 
@@ -794,13 +801,13 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             SnackbarHelper.showWarning(rootView, R.string.already_favorite_after_login_msg);
             updateFavoriteIcon();
         } else {
-            SnackbarHelper.showMessage(rootView, R.string.favorite_after_login_msg);
+            SnackbarHelper.showInfo(rootView, R.string.favorite_after_login_msg);
             toggleFavorite();
         }
     }
 
     private void onLoginSuccess(){
-        SnackbarHelper.showMessage(rootView, R.string.login_success_msg);
+        SnackbarHelper.showInfo(rootView, R.string.login_success_msg);
         // The current article is reloaded so the wall is re-evaluated for the newly logged-in
         // user.
         loadArticleAt(viewPager.getCurrentItem());
@@ -828,19 +835,19 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         // branch depends on the stored state, not on the icon.
         FavoriteArticle favoriteArticle = new FavoriteArticle(userId, article.getUuid(), System.currentTimeMillis());
         if(!ContentStore.getInstance().isFavorite(article.getUuid())){
-            ContentStore.getInstance().getFavoriteDao().insert(favoriteArticle);
-            ContentStore.getInstance().getSectionDao().setSyncFlag(favoriteArticle, 1);
-            ContentStore.getInstance().getFavoriteDao().updateUser(userId, null);
+            ContentStore.getInstance().getFavoriteDao().addFavorite(favoriteArticle);
+            ContentStore.getInstance().getSectionDao().addFavoriteOperation(favoriteArticle, 1);
+            ContentStore.getInstance().getFavoriteDao().pushFavorites(userId, null);
             favoriteItem.setIcon(R.drawable.ic_bookmark_filled);
         } else {
-            ContentStore.getInstance().getFavoriteDao().delete(favoriteArticle);
-            ContentStore.getInstance().getSectionDao().setSyncFlag(favoriteArticle, 0);
-            ContentStore.getInstance().getFavoriteDao().updateUser(userId, null);
+            ContentStore.getInstance().getFavoriteDao().removeFavorite(favoriteArticle);
+            ContentStore.getInstance().getSectionDao().addFavoriteOperation(favoriteArticle, 0);
+            ContentStore.getInstance().getFavoriteDao().pushFavorites(userId, null);
             favoriteItem.setIcon(R.drawable.ic_bookmark_border);
             // Removing from the favorites list offers an undo. Undo toggles again, and since the
             // article is no longer a favorite, it is inserted back.
             if(section.getSectionType().equals(SectionType.FAVORITE_SECTION.name())){
-                SnackbarHelper.showWithAction(rootView, R.string.favorite_deleted_warning, R.string.undo, this::onUndoFavorite);
+                SnackbarHelper.showAction(rootView, R.string.favorite_deleted_warning, R.string.undo, this::onUndoFavorite);
             }
         }
     }
@@ -870,11 +877,11 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     private void speak(String utteranceId){
         Timber.d("SPEECH Play: " + utteranceId);
-        TtsManager.getInstance().playUtterance(utteranceId, this);
+        TtsManager.getInstance().requestAudio(utteranceId, this);
     }
 
     private void onSpeechFinished(){
-        TtsManager.getInstance().speakText(getResources().getString(R.string.feed_end_speech));
+        TtsManager.getInstance().speak(getResources().getString(R.string.feed_end_speech));
         // The menu icon is only touched outside speech-only mode.
         if(!speechOnly) speechItem.setIcon(R.drawable.ic_play_article);
         continuousPlay = false;
@@ -908,10 +915,10 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         ArrayList<View> resizableWebViews = ViewFinder.findAllByTag(viewPager, RESIZABLE_WEBVIEW_TAG);
         for (View view: resizableWebViews) {
             WebView webView = (WebView) view;
-            webView.getSettings().setDefaultFontSize(One2TapApplication.getFontSize());
+            webView.getSettings().setDefaultFontSize(One2TapApplication.getReadingTextSize());
         }
 
-        AnalyticsTracker.getInstance().trackTextSizeChanged();
+        AnalyticsTracker.getInstance().trackTextSizeFromArticle();
     }
 
     private void registerArticleView(int position, boolean interaction) {
@@ -922,18 +929,18 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             ArticleModel article = section.getArticles().get(position);
             if(article != null && article.getSectionSource() != null){
                 if(One2TapApplication.getInstance().isReadLimitActive()){
-                    One2TapApplication.getInstance().registerWallListener(null, false);
+                    One2TapApplication.getInstance().updateSubscriptionStatus(null, false);
                     One2TapApplication.getInstance().getReadingLimit().contains(article.getUuid());
                     // Marks the article as read so later visits pass shouldShowWall without
                     // counting again.
                     One2TapApplication.getInstance().getReadingLimit().markShown(article.getUuid());
                 }
                 Timber.d("Register article from: " + article.getSectionSource());
-                AnalyticsTracker.getInstance().trackArticleSource(article.getSectionSource());
+                AnalyticsTracker.getInstance().ignoreStringEvent(article.getSectionSource());
                 // The first page opened from the list records only its source. Page views are
                 // tracked only for pages reached by swiping or navigation.
                 if (interaction) {
-                    AnalyticsTracker.getInstance().trackArticleView(article, section.getName());
+                    AnalyticsTracker.getInstance().trackArticleSwipe(article, section.getName());
                 }
             }
         }

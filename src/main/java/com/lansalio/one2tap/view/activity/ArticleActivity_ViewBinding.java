@@ -3,6 +3,7 @@ package com.lansalio.one2tap.view.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,6 +19,8 @@ import com.lansalio.one2tap.view.ViewPagerCustomDuration;
  * any of these ids fails at bind time instead of leaving a null field.
  */
 public class ArticleActivity_ViewBinding implements Unbinder {
+  private ArticleActivity target;
+
   private View loginActionView;
 
   private View subscribeButtonView;
@@ -31,6 +34,7 @@ public class ArticleActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public ArticleActivity_ViewBinding(final ArticleActivity target, View source) {
+    this.target = target;
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPagerCustomDuration.class);
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.fab = Utils.findRequiredView(source, R.id.fab, "field 'fab'");
@@ -60,5 +64,29 @@ public class ArticleActivity_ViewBinding implements Unbinder {
         target.onSeeSubscriptionOptions();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ArticleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.viewPager = null;
+    target.toolbar = null;
+    target.fab = null;
+    target.spacer = null;
+    target.subscriptionWall = null;
+    target.rootView = null;
+    target.wallMessage = null;
+    target.wallDivider = null;
+    target.accountQuestion = null;
+    target.loginAction = null;
+
+    loginActionView.setOnClickListener(null);
+    loginActionView = null;
+    subscribeButtonView.setOnClickListener(null);
+    subscribeButtonView = null;
   }
 }

@@ -19,9 +19,9 @@ public class BrowserActivity extends AppCompatActivity {
   WebView myWebView;
 
   /**
-   * No id is given here. The binding class attaches this handler to R.id.close_button.
+   * The binding class attaches this handler to R.id.close_button.
    */
-  @OnClick
+  @OnClick(R.id.close_button)
   public void close() {
     onBackPressed();
   }

@@ -3,6 +3,7 @@ package com.lansalio.one2tap.view.activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -12,6 +13,8 @@ import butterknife.internal.Utils;
 import com.lansalio.one2tap.expreso.R;
 
 public class BrowserActivity_ViewBinding implements Unbinder {
+  private BrowserActivity target;
+
   private View closeButtonView;
 
   @UiThread
@@ -21,6 +24,7 @@ public class BrowserActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public BrowserActivity_ViewBinding(final BrowserActivity target, View source) {
+    this.target = target;
     target.myWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'myWebView'", WebView.class);
     // The close button only gets a listener. No field on the target keeps it.
     View view = Utils.findRequiredView(source, R.id.close_button, "method 'close'");
@@ -32,5 +36,18 @@ public class BrowserActivity_ViewBinding implements Unbinder {
         target.close();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BrowserActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.myWebView = null;
+
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
   }
 }

@@ -56,7 +56,7 @@ public class DigitalCardActivity extends AppCompatActivity {
     @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
-    @OnClick
+    @OnClick(R.id.benefits_button)
     public void onBenefitsClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(AppUtils.toUri(One2TapApplication.getInstance().getString(R.string.membership_benefits_url)));
@@ -87,7 +87,7 @@ public class DigitalCardActivity extends AppCompatActivity {
         cardDialog.finishActivity();
     }
 
-    @OnClick
+    @OnClick(R.id.card_login_button)
     public void onLoginclick() {
         // 852 is the request code onActivityResult checks. Both values must stay equal.
         startActivityForResult(LoginActivity.createIntent(this), 852);
@@ -98,7 +98,7 @@ public class DigitalCardActivity extends AppCompatActivity {
         SnackbarHelper.showSuccess(rootView, R.string.login_success_msg);
     }
 
-    @OnClick
+    @OnClick(R.id.card_subscription_button)
     public void onSubscriptionClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(AppUtils.toUri(One2TapApplication.getInstance().getString(R.string.subscription_url_digital_card)));
@@ -206,7 +206,7 @@ public class DigitalCardActivity extends AppCompatActivity {
         if (user != null && !user.hasActiveSubscription()) {
             showLoading();
 
-            One2TapApplication.getInstance().checkSubscription(new BooleanResultListener() {
+            One2TapApplication.getInstance().updateSubscriptionStatus(new BooleanResultListener() {
                 @Override
                 public void onResult(Boolean success) {
                     // Refreshes whatever the Boolean result is. On error the screen keeps its

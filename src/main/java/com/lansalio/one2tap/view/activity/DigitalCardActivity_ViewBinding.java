@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
@@ -18,6 +19,8 @@ import com.lansalio.one2tap.expreso.R;
  * The fullscreen dialog looks up its own views separately.
  */
 public class DigitalCardActivity_ViewBinding implements Unbinder {
+  private DigitalCardActivity target;
+
   private View loginButtonView;
 
   private View subscriptionButtonView;
@@ -31,6 +34,7 @@ public class DigitalCardActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public DigitalCardActivity_ViewBinding(final DigitalCardActivity target, View source) {
+    this.target = target;
     // Every lookup is required, so a layout lacking any of these ids fails at bind time.
     target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -67,5 +71,30 @@ public class DigitalCardActivity_ViewBinding implements Unbinder {
         target.onBenefitsClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DigitalCardActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rootView = null;
+    target.toolbar = null;
+    target.noUserContainer = null;
+    target.noSubscriptionContainer = null;
+    target.digitalCardContainer = null;
+    target.memberName = null;
+    target.subscriptionId = null;
+    target.qrCode = null;
+    target.loadingContainer = null;
+
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    subscriptionButtonView.setOnClickListener(null);
+    subscriptionButtonView = null;
+    benefitsButtonView.setOnClickListener(null);
+    benefitsButtonView = null;
   }
 }

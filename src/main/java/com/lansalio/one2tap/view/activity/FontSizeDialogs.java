@@ -21,7 +21,7 @@ public class FontSizeDialogs {
         SeekBar fontSlider = dialogView.findViewById(R.id.fontSizeSlider);
 
         // The slider starts at 0 for sizes below 16.
-        fontSlider.setProgress(Math.max(ResizableTextView.getSize() - 16, 0));
+        fontSlider.setProgress((int) Math.max((ResizableTextView.getSize() - 16) / 2, 0));
         fontSlider.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

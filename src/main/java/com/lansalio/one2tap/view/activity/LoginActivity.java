@@ -54,21 +54,21 @@ import retrofit2.adapter.rxjava.HttpException;
  */
 public class LoginActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.inputEmail)
     protected TextInputEditText emailInput;
-    @BindView
+    @BindView(R.id.inputPassword)
     protected TextInputEditText passwordInput;
-    @BindView
+    @BindView(R.id.inputLayoutEmail)
     protected TextInputLayout emailLayout;
-    @BindView
+    @BindView(R.id.inputLayoutPassword)
     protected TextInputLayout passwordLayout;
-    @BindView
+    @BindView(R.id.loading_indicator)
     protected View loading;
-    @BindView
+    @BindView(R.id.rootView)
     protected View snackbarLayout;
-    @BindView
+    @BindView(R.id.submit_button)
     protected Button submitButton;
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     /**
@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
         if (userData != null && userData.getUser() != null && userData.getUser().getUserId() != null &&
                 One2TapApplication.getInstance().getLastFavoriteSync() == 1) {
             Timber.d("FAV_SYNC - fetch favorites");
-            return ApiManager.getInstance().getContentService().getFavorites(newspaperCode, userData.getUser().getUserId());
+            return ApiManager.getInstance().getContentService().fetchFavorites(newspaperCode, userData.getUser().getUserId());
         }
 
         return Observable.just(null);
@@ -103,7 +103,7 @@ public class LoginActivity extends AppCompatActivity {
         if (favoritesJsonV10 == null) {
             Timber.d("FAV_SYNC - sync favorites");
             Long lastFavoriteSync = One2TapApplication.getInstance().getLastFavoriteSync();
-            return ApiManager.getInstance().getContentService().getFavoriteChanges(newspaperCode, userData.getUser().getUserId(), lastFavoriteSync);
+            return ApiManager.getInstance().getContentService().fetchFavoriteChanges(newspaperCode, userData.getUser().getUserId(), lastFavoriteSync);
         }
 
         return Observable.just(null);
@@ -222,7 +222,7 @@ public class LoginActivity extends AppCompatActivity {
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
     }
 
-    @OnClick
+    @OnClick(R.id.user_forgot_password_button)
     public void onForgotPasswordClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(AppUtils.toUri(One2TapApplication.getInstance().getString(R.string.forgot_password_url)));
@@ -230,7 +230,7 @@ public class LoginActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.user_registration_button)
     public void onRegistrationClick() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(AppUtils.toUri(One2TapApplication.getInstance().getString(R.string.user_registration_url)));
@@ -243,10 +243,10 @@ public class LoginActivity extends AppCompatActivity {
         super.onResume();
     }
 
-    @OnClick
+    @OnClick(R.id.submit_button)
     public void onSubmit() {
         // Article uuids to download: favorites from the full fetch that are not stored locally,
-        // plus those returned by applyFavoriteChanges. The chain steps below share this list.
+        // plus those returned by saveFavoriteChanges. The chain steps below share this list.
         List<String> articlesUuid = new ArrayList<>();
         Resources resources = One2TapApplication.getInstance().getResources();
         final String newspaperCode = resources.getString(R.string.newspaper_code);
@@ -281,7 +281,7 @@ public class LoginActivity extends AppCompatActivity {
 
                                 // Deleting before the inserts stops favorites removed on the
                                 // server from lingering locally.
-                                ContentStore.getInstance().getFavoriteDao().deleteUserFavorites(favoritesJsonV10.getUserId());
+                                ContentStore.getInstance().getFavoriteDao().deleteAllForUser(favoritesJsonV10.getUserId());
 
                                 for (FavoriteResultJsonV10 favoriteResult: favoritesJsonV10.getFavorites()) {
                                     if (lastFavoriteSync == null || favoriteResult.getModificationDate() > lastFavoriteSync) {
@@ -291,10 +291,10 @@ public class LoginActivity extends AppCompatActivity {
                                     FavoriteArticle favoriteArticle = new FavoriteArticle(favoritesJsonV10.getUserId(),
                                             favoriteResult);
 
-                                    ContentStore.getInstance().getFavoriteDao().insert(favoriteArticle);
+                                    ContentStore.getInstance().getFavoriteDao().addFavorite(favoriteArticle);
 
-                                    if (!ContentStore.getInstance().getArticleDao().exists(favoriteArticle.getArticleUuid())) {
-                                        articlesUuid.add(favoriteArticle.getArticleUuid());
+                                    if (!ContentStore.getInstance().getArticleDao().hasArticle(favoriteArticle.getArticleId())) {
+                                        articlesUuid.add(favoriteArticle.getArticleId());
                                     }
                                 }
 
@@ -311,7 +311,7 @@ public class LoginActivity extends AppCompatActivity {
                     })
                     .flatMap(favoritesJsonV10 -> syncFavorites(newspaperCode, favoritesJsonV10))
                     .flatMap(favoriteChangesJsonV10 -> {
-                        articlesUuid.addAll(ContentStore.getInstance().applyFavoriteChanges(favoriteChangesJsonV10));
+                        articlesUuid.addAll(ContentStore.getInstance().saveFavoriteChanges(favoriteChangesJsonV10));
 
                         return Observable.just(articlesUuid);
                     })
@@ -322,7 +322,7 @@ public class LoginActivity extends AppCompatActivity {
                         if (uuidsToFetch.size() > 0) {
                             ArticlesIdsJsonV10 articlesIdsJsonV10 = new ArticlesIdsJsonV10();
                             articlesIdsJsonV10.setArticlesUuid(uuidsToFetch);
-                            return ApiManager.getInstance().getContentService().getArticlesByIds(newspaperCode, articlesIdsJsonV10);
+                            return ApiManager.getInstance().getContentService().fetchArticles(newspaperCode, articlesIdsJsonV10);
                         }
 
                         return Observable.just(null);

@@ -3,6 +3,7 @@ package com.lansalio.one2tap.view.activity;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
@@ -19,6 +20,8 @@ import com.google.android.material.textfield.TextInputLayout;
  * handler names here must match the activity.
  */
 public class LoginActivity_ViewBinding implements Unbinder {
+  private LoginActivity target;
+
   private View submitButtonView;
 
   private View forgotPasswordView;
@@ -33,6 +36,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public LoginActivity_ViewBinding(final LoginActivity target, View source) {
+    this.target = target;
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The submit button is both a field and the trigger for onSubmit.
@@ -70,5 +74,29 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onRegistrationClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LoginActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.submitButton = null;
+    target.emailInput = null;
+    target.passwordInput = null;
+    target.emailLayout = null;
+    target.passwordLayout = null;
+    target.loading = null;
+    target.snackbarLayout = null;
+
+    submitButtonView.setOnClickListener(null);
+    submitButtonView = null;
+    forgotPasswordView.setOnClickListener(null);
+    forgotPasswordView = null;
+    registrationView.setOnClickListener(null);
+    registrationView = null;
   }
 }

@@ -17,10 +17,10 @@ import com.lansalio.one2tap.expreso.R;
  */
 public class PuzzleActivity extends AppCompatActivity {
 
-    @BindView
+    @BindView(R.id.web_view)
     WebView myWebView;
 
-    @OnClick
+    @OnClick(R.id.close_button)
     public void close() {
         onBackPressed();
     }

@@ -3,6 +3,7 @@ package com.lansalio.one2tap.view.activity;
 import android.view.View;
 import android.webkit.WebView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
@@ -16,6 +17,8 @@ import com.lansalio.one2tap.expreso.R;
  * activity_browser.
  */
 public class PuzzleActivity_ViewBinding implements Unbinder {
+  private PuzzleActivity target;
+
   private View closeButtonView;
 
   @UiThread
@@ -25,6 +28,7 @@ public class PuzzleActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public PuzzleActivity_ViewBinding(final PuzzleActivity target, View source) {
+    this.target = target;
     View view;
     target.myWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'myWebView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.close_button, "method 'close'");
@@ -35,5 +39,18 @@ public class PuzzleActivity_ViewBinding implements Unbinder {
         target.close();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PuzzleActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.myWebView = null;
+
+    closeButtonView.setOnClickListener(null);
+    closeButtonView = null;
   }
 }

@@ -109,32 +109,32 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     @BindView(R.id.bottom_navigation)
     protected BottomNavigationView bottomNavigationView;
 
-    @BindView(R.id.drawer)
+    @BindView(R.id.sections_drawer)
     public DrawerLayout drawer;
 
-    @BindView(R.id.news_paper_logo)
+    @BindView(R.id.media_image)
     public View newspaperLogo;
 
-    @BindView(R.id.tab_layout)
+    @BindView(R.id.sliding_tabs)
     public TabLayout tabLayout;
 
-    @BindView(R.id.sectionsMenu)
+    @BindView(R.id.side_menu_sections_recycle_view)
     public RecyclerView sectionsMenuView;
 
     @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     //search
-    @BindView(R.id.searchContainer)
+    @BindView(R.id.search_container)
     public RelativeLayout searchContainer;
 
-    @BindView(R.id.searchResults)
+    @BindView(R.id.search_results_recycle_view)
     public RecyclerView searchResults;
 
-    @BindView(R.id.searchMessageContainer)
+    @BindView(R.id.search_message_container)
     public View searchMessageContainer;
 
-    @BindView(R.id.searchLoadingIndicator)
+    @BindView(R.id.search_progress)
     public ProgressBar searchLoadingIndicator;
 
     @BindView(R.id.search_message)
@@ -143,31 +143,31 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     @BindView(R.id.search_message_title)
     public TextView searchMessageTitle;
 
-    @BindView(R.id.search_message_icon)
+    @BindView(R.id.search_desc_icon)
     public ImageView searchMessageIcon;
 
-    @BindView(R.id.saveSearch)
+    @BindView(R.id.save_search_fab)
     public View saveSearch;
 
-    @BindView(R.id.view_pager)
+    @BindView(R.id.viewpager)
     public ViewPager viewPager;
 
-    @BindView(R.id.favorite_recycler_view)
+    @BindView(R.id.favorites_recycle_view)
     protected RecyclerView favoriteRecyclerView;
 
-    @BindView(R.id.emptyFavoriteInfo)
+    @BindView(R.id.empty_favorites_container)
     protected View emptyFavoriteInfo;
 
-    @BindView(R.id.favoriteLoadingContainer)
+    @BindView(R.id.loading_container)
     protected View favoriteLoadingContainer;
 
-    @BindView(R.id.noUserFavoriteInfo)
+    @BindView(R.id.no_user_container)
     protected View noUserFavoriteInfo;
 
-    @BindView(R.id.button_play_favorites)
+    @BindView(R.id.play_favorite)
     protected View playFavoriteButton;
 
-    @BindView(R.id.informationContainer)
+    @BindView(R.id.user_information_container)
     protected View informationContainer;
 
     @BindView(R.id.loginButton)
@@ -185,34 +185,34 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     @BindView(R.id.phoneValue)
     protected TextView phoneValue;
 
-    @BindView(R.id.birthdayValue)
+    @BindView(R.id.bdayValue)
     protected TextView birthdayValue;
 
-    @BindView(R.id.idTypeValue)
+    @BindView(R.id.identificationTypeValue)
     protected TextView idTypeValue;
 
-    @BindView(R.id.idNumberValue)
+    @BindView(R.id.identificationNumberValue)
     protected TextView idNumberValue;
 
     @BindView(R.id.settingsToolbar)
     protected Toolbar settingsToolbar;
 
-    @BindView(R.id.nav_settings_container)
+    @BindView(R.id.settings_container)
     protected View navSettingsContainer;
 
-    @BindView(R.id.nav_favorite_container)
+    @BindView(R.id.favorites_container)
     protected View navFavoritesContainer;
 
-    @BindView(R.id.nav_news_container)
+    @BindView(R.id.news_container)
     protected View navNewsContainer;
 
-    @BindView(R.id.layout)
+    @BindView(R.id.rootView)
     protected ConstraintLayout layout;
 
-    @BindView(R.id.swipe_container)
+    @BindView(R.id.pull_to_refresh)
     protected SwipeRefreshLayout mPullToRefresh;
 
-    @BindView(R.id.app_bar)
+    @BindView(R.id.appBarContainer)
     protected AppBarLayout appBar;
 
     public ArticleListAdapter searchAdapter;
@@ -269,7 +269,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
 
         sectionModel.setName(name);
 
-        SectionModel existentLevel = ContentStore.getInstance().getSectionArticleDao().findByName(sectionModel.getName());
+        SectionModel existentLevel = ContentStore.getInstance().getSectionArticleDao().getSectionByName(sectionModel.getName());
 
         // Only new names are saved. A duplicate name shows a snackbar and saves nothing.
         if(existentLevel == null) {
@@ -278,7 +278,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             SectionManager.getSections().add(1, sectionModel);
             tabAdapter.notifyDataSetChanged();
 
-            ContentStore.getInstance().getSectionArticleDao().saveAll(SectionManager.getSections());
+            ContentStore.getInstance().getSectionArticleDao().replaceSections(SectionManager.getSections());
             ContentStore.getInstance().replaceSectionArticles(sectionModel.getUuid(), sectionModel.getArticles());
             // Cleared after saving so the same search can't be saved twice from this screen.
             SectionManager.setCurrentSection(null);
@@ -450,7 +450,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     /**
      * Position -2 marks the favorites list. The pending section is the one showFavoriteList built.
      */
-    @OnClick(R.id.button_play_favorites)
+    @OnClick(R.id.play_favorite)
     public void startFavoritesSummaryPlayer(){
         Intent summaryPlayIntent = new Intent(this, SummaryPlayActivity.class);
         summaryPlayIntent.putExtra("sections_param", Parcels.wrap(SectionManager.getPendingSection()));
@@ -643,7 +643,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         searchAdapter = new ArticleListAdapter(this, new ArrayList<FeedItem>(), -1, false);
         searchResults.setAdapter(searchAdapter);
 
-        Prefser configInstance = One2TapApplication.getInstance().getRemoteConfig();
+        Prefser configInstance = One2TapApplication.getInstance().getPreferences();
         Integer coreMinVersion = configInstance.get("min_core_version", Integer.class, 1);
         Integer minFlavorVersion = configInstance.get("min_flavor_version", Integer.class, 1);
 
@@ -761,7 +761,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         loadUserFavorites();
     }
 
-    @OnClick(R.id.loginActionButton)
+    @OnClick(R.id.favorite_login_button)
     public void onLoginActionClick() {
         Intent intent = LoginActivity.createIntent(this);
         startActivityForResult(intent, 15721);
@@ -829,7 +829,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     @Override
-    public void onItemSelected(View newView, int position) {
+    public void onItemAction(View newView, int position) {
 
     }
 
@@ -939,7 +939,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         if(getNavigationMode()==2) {
             loadUserFavorites();
         } else if(getNavigationMode() == 1) {
-            User user = One2TapApplication.getInstance().getCurrentUser();
+            User user = One2TapApplication.getInstance().getLoggedUser();
             if(user != null) {
                 ContentStore.getInstance().startSync(user.getUserId(), null);
             }
@@ -1024,13 +1024,13 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void refreshVisibleViews() {
-        for (View v : ViewFinder.findViewsWithTag(viewPager, "resizable_text")) {
+        for (View v : ViewFinder.findAllByTag(viewPager, "resizable_text")) {
             ResizableTextView text = (ResizableTextView)v;
             text.updateTextSize();
         }
 
         if(searchAdapter != null) {
-            searchAdapter.refresh();
+            searchAdapter.release();
         }
 
         if(tabAdapter != null && viewPager != null) {
@@ -1330,7 +1330,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
      * the sync finishes.
      */
     private void loadUserFavorites() {
-        final User user = One2TapApplication.getInstance().getCurrentUser();
+        final User user = One2TapApplication.getInstance().getLoggedUser();
 
         if(user == null) {
             showNoUserFavorites();
@@ -1343,7 +1343,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void loadFavorites(User user) {
-        List articles = ContentStore.getInstance().getFavoriteDao().findByUserId(user.getUserId());
+        List articles = ContentStore.getInstance().getFavoriteDao().getFavoriteArticles(user.getUserId());
 
         // The sync callback's thread isn't assumed; the list is shown via runOnUiThread.
         SectionActivity.this.runOnUiThread(() -> showFavoriteList(articles));
@@ -1470,7 +1470,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     private synchronized void refreshAppBarState() {
     }
 
-    @OnClick(R.id.saveSearch)
+    @OnClick(R.id.save_search_fab)
     public void onSaveSearchClick() {
         Timber.d("saving search");
 
@@ -1478,7 +1478,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void registerSessionListener() {
-        One2TapApplication.getInstance().checkSession(new BooleanResultListener() {
+        One2TapApplication.getInstance().updateSubscriptionStatus(new BooleanResultListener() {
             @Override
             public void onResult(Boolean result) {
                 refreshSectionMenuAdapter();
@@ -1493,7 +1493,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
 
     private void refreshSectionMenuAdapter() {
         if(sectionMenuAdapter != null) {
-            sectionMenuAdapter.refresh();
+            sectionMenuAdapter.refreshPreOptions();
         }
     }
 
@@ -1504,7 +1504,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void updateUserInfo() {
-        User user = One2TapApplication.getInstance().getCurrentUser();
+        User user = One2TapApplication.getInstance().getLoggedUser();
 
         if(user == null) {
             informationContainer.setVisibility(View.GONE);
@@ -1568,8 +1568,8 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     }
 
     private void onLogoutConfirmed(DialogInterface dialog, int id) {
-        One2TapApplication.getInstance().logout();
-        SnackbarHelper.showMessage(layout, R.string.logout_msg);
+        One2TapApplication.getInstance().clearLoggedUser();
+        SnackbarHelper.showInfo(layout, R.string.logout_msg);
         updateUserInfo();
         refreshSectionMenuAdapter();
     }

@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -28,6 +29,8 @@ import com.google.android.material.tabs.TabLayout;
  * activity's layout, and each string names the field or handler it feeds.
  */
 public class SectionActivity_ViewBinding implements Unbinder {
+  private SectionActivity target;
+
   private View saveSearchView;
 
   private View loginButtonView;
@@ -46,6 +49,7 @@ public class SectionActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public SectionActivity_ViewBinding(final SectionActivity target, View source) {
+    this.target = target;
     View view;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.settingsToolbar = Utils.findRequiredViewAsType(source, R.id.settingsToolbar, "field 'settingsToolbar'", Toolbar.class);
@@ -135,5 +139,63 @@ public class SectionActivity_ViewBinding implements Unbinder {
         target.onLoginActionClick();
       }
     });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SectionActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.settingsToolbar = null;
+    target.appBar = null;
+    target.navNewsContainer = null;
+    target.navSettingsContainer = null;
+    target.navFavoritesContainer = null;
+    target.tabLayout = null;
+    target.viewPager = null;
+    target.newspaperLogo = null;
+    target.sectionsMenuView = null;
+    target.drawer = null;
+    target.searchContainer = null;
+    target.saveSearch = null;
+    target.searchMessage = null;
+    target.searchMessageTitle = null;
+    target.searchMessageIcon = null;
+    target.searchMessageContainer = null;
+    target.searchLoadingIndicator = null;
+    target.searchResults = null;
+    target.mPullToRefresh = null;
+    target.bottomNavigationView = null;
+    target.loginButton = null;
+    target.logoutButton = null;
+    target.informationContainer = null;
+    target.versionValue = null;
+    target.revisionValue = null;
+    target.emailValue = null;
+    target.nameValue = null;
+    target.phoneValue = null;
+    target.birthdayValue = null;
+    target.idNumberValue = null;
+    target.idTypeValue = null;
+    target.layout = null;
+    target.favoriteRecyclerView = null;
+    target.noUserFavoriteInfo = null;
+    target.favoriteLoadingContainer = null;
+    target.emptyFavoriteInfo = null;
+    target.playFavoriteButton = null;
+
+    saveSearchView.setOnClickListener(null);
+    saveSearchView = null;
+    loginButtonView.setOnClickListener(null);
+    loginButtonView = null;
+    logoutButtonView.setOnClickListener(null);
+    logoutButtonView = null;
+    playFavoriteView.setOnClickListener(null);
+    playFavoriteView = null;
+    favoriteLoginView.setOnClickListener(null);
+    favoriteLoginView = null;
   }
 }

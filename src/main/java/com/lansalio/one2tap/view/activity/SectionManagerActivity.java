@@ -25,10 +25,10 @@ import com.lansalio.one2tap.view.adapter.SectionManagerAdapter;
  * so edits are saved on every exit.
  */
 public class SectionManagerActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.sections_list)
     public RecyclerView sectionsRecyclerView;
 
-    @BindView
+    @BindView(R.id.toolbar)
     protected Toolbar toolbar;
 
     protected SectionManagerAdapter sectionsAdapter;
@@ -61,7 +61,7 @@ public class SectionManagerActivity extends AppCompatActivity {
 
         // The adapter starts from the stored section articles and the current section list.
         sectionsAdapter = new SectionManagerAdapter(this,
-                ContentStore.getInstance().getSectionArticleDao().getAll(),
+                ContentStore.getInstance().getSectionArticleDao().getNonMainSections(),
                 SectionManager.getSections());
         sectionsRecyclerView.setAdapter(sectionsAdapter);
         AnalyticsTracker.getInstance().trackSectionSettings();
@@ -77,7 +77,7 @@ public class SectionManagerActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_undo) {
             // Undo reloads both lists from storage, dropping edits not yet saved.
-            sectionsAdapter.updateSections(ContentStore.getInstance().getSectionArticleDao().getAll(),
+            sectionsAdapter.updateSections(ContentStore.getInstance().getSectionArticleDao().getNonMainSections(),
                     SectionManager.getSections());
             return true;
         }

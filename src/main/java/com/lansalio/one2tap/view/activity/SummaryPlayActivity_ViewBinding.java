@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 import androidx.appcompat.widget.Toolbar;
 
@@ -19,6 +20,8 @@ import com.lansalio.one2tap.view.ViewPagerCustomDuration;
  * The click views are kept in fields alongside the bound targets.
  */
 public class SummaryPlayActivity_ViewBinding implements Unbinder {
+  private SummaryPlayActivity target;
+
   private View playCircleView;
   private View nextCircleView;
 
@@ -29,6 +32,7 @@ public class SummaryPlayActivity_ViewBinding implements Unbinder {
 
   @UiThread
   public SummaryPlayActivity_ViewBinding(SummaryPlayActivity target, View source) {
+    this.target = target;
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.viewPager = Utils.findRequiredViewAsType(source, R.id.player_pager, "field 'viewPager'", ViewPagerCustomDuration.class);
     target.playButton = Utils.findRequiredViewAsType(source, R.id.play_button, "field 'playButton'", ImageView.class);
@@ -71,4 +75,28 @@ public class SummaryPlayActivity_ViewBinding implements Unbinder {
 
   private View previousCircleView;
 
+  @Override
+  @CallSuper
+  public void unbind() {
+    SummaryPlayActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.viewPager = null;
+    target.playButton = null;
+    target.previousButton = null;
+    target.nextButton = null;
+    target.nextCircle = null;
+    target.previousCircle = null;
+    target.articleCounter = null;
+    target.loadingSpeech = null;
+
+    nextCircleView.setOnClickListener(null);
+    nextCircleView = null;
+    previousCircleView.setOnClickListener(null);
+    previousCircleView = null;
+    playCircleView.setOnClickListener(null);
+    playCircleView = null;
+  }
 }

@@ -332,5 +332,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void release () {
+        for (ArticleViewHolder holder : holders) {
+            if (holder.summaryView != null)
+                holder.summaryView.updateTextSize();
+            if (holder.authorView != null)
+                holder.authorView.updateTextSize();
+        }
     }
 }

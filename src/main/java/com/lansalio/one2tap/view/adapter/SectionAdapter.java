@@ -252,7 +252,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     notifyItemMoved(from + 1, to + 1);
     // The order is saved after every single move, so storage follows the list even if the drag
     // ends abruptly.
-    ContentStore.getInstance().getSectionArticleDao().saveSections(sections);
+    ContentStore.getInstance().getSectionArticleDao().replaceSections(sections);
   }
 
   @Override public void onItemDragStarted(int position) {

@@ -119,10 +119,10 @@ public class SectionManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * the last build. Nothing is written before this call.
      */
     public void saveSections () {
-        ContentStore.getInstance().getSectionArticleDao().updateSections(sections);
-        ContentStore.getInstance().getSectionArticleDao().updateSections(selectedSections);
+        ContentStore.getInstance().getSectionArticleDao().replaceSections(sections);
+        ContentStore.getInstance().getSectionArticleDao().replaceSections(selectedSections);
         for (SectionModel s : removedSections) {
-            ContentStore.getInstance().getSectionArticleDao().deleteSection(s);
+            ContentStore.getInstance().getSectionArticleDao().deleteSectionModel(s);
         }
     }
 
