@@ -43,7 +43,7 @@ public abstract class SectionDao {
     public void insertSectionsWithOrder(List<Section> sections) {
         int index = 1;
         for (Section section : sections) {
-            if (section.getPosition().equals(SectionType.MAIN_SECTION.name())) {
+            if (section.getPosition().equals(SectionType.MAIN_SECTION.ordinal())) {
                 section.setOrder(0);
             } else if (section.isVisible()) {
                 section.setOrder(index);
