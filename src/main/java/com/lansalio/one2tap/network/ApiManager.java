@@ -107,7 +107,7 @@ public class ApiManager {
         this.searchBuilder = builder;
 
         Retrofit.Builder buil2 = new Retrofit.Builder();
-        buil2.baseUrl("https://subscription.news.example/api/v1/");
+        buil2.baseUrl(One2TapApplication.getInstance().getString(R.string.subscription_domain));
         buil2.addConverterFactory(GsonConverterFactory.create(gson.create()));
         buil2.client(subClient);
         buil2.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
