@@ -1,0 +1,75 @@
+package com.lansalio.one2tap.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Menu;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lansalio.one2tap.Host;
+import com.lansalio.one2tap.One2TapApplication;
+import com.lansalio.one2tap.expreso.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J9: a guest reads articles from the sections screen until the reading wall shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadingWallTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Host.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        Host.stopServer();
+    }
+
+    @Test
+    public void aGuestReadsThreeArticlesAndTheFourthOpensBehindTheWall() {
+        SectionActivity sections = (SectionActivity) Host.startApp();
+        Host.runUntil(() -> One2TapApplication.getInstance().getReadLimit() == 3);
+
+        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
+        View firstRow = null;
+        for (int i = list.getChildCount() - 1; i >= 0; i--)
+            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
+                firstRow = list.getChildAt(i);
+        firstRow.performClick();
+        ArticleActivity article = Host.open(Host.runUntilStarted(sections));
+        View wall = article.findViewById(R.id.reading_wall);
+        ViewPager pager = article.findViewById(R.id.viewpager);
+        for (int page = 1; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            Host.idle();
+            assertEquals(View.GONE, wall.getVisibility());
+        }
+
+        pager.setCurrentItem(3, false);
+        Host.idle();
+        assertEquals(View.VISIBLE, wall.getVisibility());
+        assertEquals(article.getString(R.string.subscribe_guest_msg), ((TextView) article.findViewById(R.id.wall_msg)).getText().toString());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.subscribe_button).getVisibility());
+        assertEquals(View.VISIBLE, article.findViewById(R.id.login_action).getVisibility());
+        Menu menu = ((Toolbar) article.findViewById(R.id.toolbar)).getMenu();
+        assertFalse(menu.findItem(R.id.action_speech).isEnabled());
+        assertFalse(menu.findItem(R.id.action_text_size).isEnabled());
+        assertFalse(menu.findItem(R.id.action_favorite).isEnabled());
+
+        article.findViewById(R.id.login_action).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+}
