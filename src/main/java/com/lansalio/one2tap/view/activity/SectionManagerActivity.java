@@ -78,7 +78,7 @@ public class SectionManagerActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_undo) {
             // Undo reloads both lists from storage, dropping edits not yet saved.
             sectionsAdapter.updateSections(ContentStore.getInstance().getSectionArticleDao().getNonMainSections(),
-                    SectionManager.getSections());
+                    ContentStore.getInstance().getSectionArticleDao().getActiveSections());
             return true;
         }
         return super.onOptionsItemSelected(item);
