@@ -132,7 +132,7 @@ public class One2TapApplication extends Application implements Application.Activ
             unregisterReceiver(connectivityReceiver);
 
         connectivityReceiver = receiver;
-        registerReceiver(connectivityReceiver, intentFilter);
+        registerReceiver(connectivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public boolean postOnMainThread(Runnable runnable) {

@@ -83,17 +83,17 @@ public class SpeechNotification {
         int pauseButton = controller.isPlaying() ? R.drawable.ic_speech_pause : R.drawable.ic_speech_play;
         // All three broadcasts use request code 0; their distinct actions keep the PendingIntents
         // apart.
-        Intent playBroadcastIntent = new Intent(PlaybackReceiver.ACTION_PLAY_ARTICLE);
+        Intent playBroadcastIntent = new Intent(PlaybackReceiver.ACTION_PLAY_ARTICLE).setPackage(One2TapApplication.getInstance().getPackageName());
         PendingIntent playPendingIntent =
-                PendingIntent.getBroadcast(One2TapApplication.getInstance(), 0, playBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(One2TapApplication.getInstance(), 0, playBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent nextBroadcastIntent = new Intent(PlaybackReceiver.ACTION_NEXT_ARTICLE);
+        Intent nextBroadcastIntent = new Intent(PlaybackReceiver.ACTION_NEXT_ARTICLE).setPackage(One2TapApplication.getInstance().getPackageName());
         PendingIntent nextPendingIntent =
-                PendingIntent.getBroadcast(One2TapApplication.getInstance(), 0, nextBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(One2TapApplication.getInstance(), 0, nextBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Intent prevBroadcastIntent = new Intent(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
+        Intent prevBroadcastIntent = new Intent(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE).setPackage(One2TapApplication.getInstance().getPackageName());
         PendingIntent prevPendingIntent =
-                PendingIntent.getBroadcast(One2TapApplication.getInstance(), 0, prevBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getBroadcast(One2TapApplication.getInstance(), 0, prevBroadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int prevButton = controller.hasPrevious() ? R.drawable.ic_speech_previous : R.drawable.ic_speech_previous_disable;
         int nextButton = controller.hasNext() ? R.drawable.ic_speech_next : R.drawable.ic_speech_next_disable;
@@ -104,7 +104,7 @@ public class SpeechNotification {
         // it, instead of stacking a new one.
         PartialIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(application, 0,
-                PartialIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PartialIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Ongoing only while playing, so a paused notification can be swiped away. Compact-view
         // indices 0, 1, 2 follow the addAction order.
