@@ -1,12 +1,16 @@
 package com.google.firebase.analytics;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
 
 /**
  * Stand-in for Firebase Analytics, which no registry here serves: events go to the log under the
  * tag "Analytics".
  */
 public final class FirebaseAnalytics {
+
+    private static final String TAG = "Analytics";
 
     private static FirebaseAnalytics instance;
 
@@ -27,5 +31,10 @@ public final class FirebaseAnalytics {
         if (instance == null)
             instance = new FirebaseAnalytics();
         return instance;
+    }
+
+    /** Writes the event and its parameters (none when params is null) to the log. */
+    public void logEvent(String name, Bundle params) {
+        Log.i(TAG, params == null ? name : name + " " + params);
     }
 }

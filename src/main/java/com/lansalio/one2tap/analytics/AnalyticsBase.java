@@ -25,10 +25,10 @@ public class AnalyticsBase {
     }
 
     protected void logEvent(String eventName) {
-        // no-op
+        FirebaseAnalytics.getInstance(One2TapApplication.getInstance()).logEvent(eventName, null);
     }
 
     protected void logEventWithParams(String eventName, Bundle params) {
-        // no-op
+        FirebaseAnalytics.getInstance(One2TapApplication.getInstance()).logEvent(eventName, params);
     }
 }
