@@ -5,21 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.speech.tts.TextToSpeech;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansalio.one2tap.Host;
-import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.view.TtsManager;
 import com.lansalio.one2tap.view.activity.SectionActivity;
 
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
@@ -33,25 +29,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aTappedArticleIsTrackedAndAnErrorLogIsReported() {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
-        View row = null;
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
-                row = list.getChildAt(i);
-        row.performClick();
+        Host.tapFirstArticle(sections);
         List<String> events = ShadowLog.getLogsForTag("Analytics").stream().map(item -> item.msg).collect(Collectors.toList());
         String select = events.get(events.size() - 2);
         assertTrue(select, select.startsWith("select_content Bundle["));

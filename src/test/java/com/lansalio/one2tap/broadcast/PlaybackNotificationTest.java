@@ -9,11 +9,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.media.MediaPlayer;
-import android.speech.tts.TextToSpeech;
-import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lansalio.one2tap.Host;
@@ -21,16 +18,14 @@ import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.view.SpeechCache;
 import com.lansalio.one2tap.view.SpeechPlayer;
-import com.lansalio.one2tap.view.TtsManager;
 import com.lansalio.one2tap.view.activity.ArticleActivity;
 import com.lansalio.one2tap.view.activity.SectionActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,29 +39,15 @@ public class PlaybackNotificationTest {
     private static final String FIRST = "full_35cd174d-35f7-4c96-8b4e-c31f46248c0c";
     private static final String SECOND = "full_b43e9a9b-5960-4b26-998e-41bbc55768c7";
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void theNotificationsActionsPauseResumeAndMoveThePlayer() throws Exception {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
-        View row = null;
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
-                row = list.getChildAt(i);
-        row.performClick();
+        Host.tapFirstArticle(sections);
         ArticleActivity activity = Host.open(shadowOf(sections).getNextStartedActivity());
-        ShadowTextToSpeech engine = shadowOf((TextToSpeech) ReflectionHelpers.getField(TtsManager.getInstance(), "tts"));
-        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Host.engineReady();
         // As on a device with API 34+, the app's own receiver must say whether it is exported.
         System.setProperty("robolectric.validateReceiverExportFlags", "true");
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_speech, 0);

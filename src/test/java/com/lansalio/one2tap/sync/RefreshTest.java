@@ -25,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.lansalio.one2tap.Host;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.sections.SectionManager;
-import com.lansalio.one2tap.stubs.NewsServer;
 import com.lansalio.one2tap.view.activity.SectionActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -34,12 +33,10 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -55,25 +52,10 @@ public class RefreshTest {
 
     private static final String TITLE = "La lluvia vuelve a cortar la vía a la costa";
 
-    private static Path data;
+    private static final Path data = Host.copyOfData();
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        Path from = Paths.get("stubs/server/data");
-        data = Files.createTempDirectory("news");
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path p : (Iterable<Path>) files::iterator)
-                if (!p.equals(from))
-                    Files.copy(p, data.resolve(from.relativize(p).toString()));
-        }
-        Host.server = new NewsServer(8642, data);
-        Host.server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer(data);
 
     @Test
     public void aPullBringsANewArticleIntoItsSectionAndASavedSearchAndThenFetchesNothingMore() throws IOException {

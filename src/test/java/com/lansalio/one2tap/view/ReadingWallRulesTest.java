@@ -24,10 +24,10 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,15 +45,8 @@ public class ReadingWallRulesTest {
 
     private static final int PORTADA = 0, ACTUALIDAD = 1, OPINION = 2;
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Before
     public void startApp() {

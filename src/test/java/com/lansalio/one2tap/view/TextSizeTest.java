@@ -21,9 +21,9 @@ import com.lansalio.one2tap.expreso.R;
 
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,15 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TextSizeTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void theSliderResizesListAndArticleAndTheSizeIsKept() {
@@ -55,11 +48,7 @@ public class TextSizeTest {
             assertEquals(dip(((ResizableTextView) view).styleIndex + 22), ((ResizableTextView) view).getTextSize(), 0.01);
 
         RecyclerView list = pager.getChildAt(0).findViewById(R.id.articles_recycle_view);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null) {
-                list.getChildAt(i).performClick();
-                break;
-            }
+        Host.tapFirstArticle(list);
         Activity article = Host.open(Host.runUntilStarted(sections));
         WebView body = article.findViewById(R.id.article_body_1);
         assertEquals(32, body.getSettings().getDefaultFontSize());

@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -35,15 +35,8 @@ public class AdSlotsTest {
 
     private static final String ADS = "/6499/example/expreso/";
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void sectionAndSearchSlotsGetTheirAdUnits() {
@@ -70,11 +63,7 @@ public class AdSlotsTest {
     }
 
     private static Activity openFirstArticle(Activity sections, RecyclerView list) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null) {
-                list.getChildAt(i).performClick();
-                break;
-            }
+        Host.tapFirstArticle(list);
         return Host.open(Host.runUntilStarted(sections));
     }
 

@@ -25,9 +25,9 @@ import com.lansalio.one2tap.expreso.R;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +43,8 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(qualifiers = "h1500dp")
 public class DigitalCardTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aGuestIsAskedToLogInAnUnpaidUserToSubscribeAndAPaidUserSeesTheCard() throws Exception {

@@ -16,18 +16,15 @@ import com.lansalio.one2tap.common.v10.json.FavoriteResultJsonV10;
 import com.lansalio.one2tap.common.v10.json.PushFavoriteJsonV10;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.network.ApiManager;
-import com.lansalio.one2tap.stubs.NewsServer;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-import java.util.stream.Stream;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,17 +51,10 @@ public class FavoritesTest {
     /** The stand-in over a copy of its data where one article belongs to no section, so the device never gets it. */
     @BeforeClass
     public static void startServer() throws IOException {
-        Path source = Paths.get("stubs/server/data");
-        Path data = Files.createTempDirectory("favorites");
-        try (Stream<Path> files = Files.walk(source)) {
-            for (Path file : (Iterable<Path>) files::iterator)
-                if (!file.equals(source))
-                    Files.copy(file, data.resolve(source.relativize(file).toString()));
-        }
+        Path data = Host.copyOfData();
         Path articles = data.resolve("articles.json");
         Files.writeString(articles, Files.readString(articles).replaceFirst("\"Deportes\"", "\"Archivo\""));
-        Host.server = new NewsServer(8642, data);
-        Host.server.start();
+        Host.startServer(data);
     }
 
     @AfterClass
@@ -75,7 +65,7 @@ public class FavoritesTest {
     @Test
     public void aGuestLogsInToBookmarkAndTheFavouritesTabListsAndUndoesARemoval() throws InterruptedException {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        rows(sections.findViewById(R.id.articles_recycle_view)).get(0).performClick();
+        Host.tapFirstArticle(sections);
         ArticleActivity article = Host.open(Host.runUntilStarted(sections));
 
         shadowOf(article).clickMenuItem(R.id.action_favorite);

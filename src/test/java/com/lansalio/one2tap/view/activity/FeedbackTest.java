@@ -16,9 +16,9 @@ import com.lansalio.one2tap.expreso.R;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -33,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h1500dp")
 public class FeedbackTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void anEmptyCommentIsRefusedAFailedSendKeepsTheDialogAndASentOneClosesIt() {

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lansalio.one2tap.Host;
@@ -22,9 +21,9 @@ import com.lansalio.one2tap.expreso.R;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,15 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void theArticleImageOpensAZoomableGalleryOfAllItsImages() {
@@ -89,12 +81,7 @@ public class GalleryTest {
     /** From the start, opens the first article, swipes to the given one and taps its image. */
     private static Intent tapArticleImage(int page) {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
-        View row = null;
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
-                row = list.getChildAt(i);
-        row.performClick();
+        Host.tapFirstArticle(sections);
         ArticleActivity article = Host.open(shadowOf(sections).getNextStartedActivity());
         ViewPager articles = article.findViewById(R.id.viewpager);
         articles.setCurrentItem(page, false);

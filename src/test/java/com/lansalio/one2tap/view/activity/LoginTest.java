@@ -26,9 +26,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -44,15 +44,8 @@ public class LoginTest {
     /** An article of the section Deportes. */
     private static final String FAVORITE = "d46962cf-9f85-4ee0-8938-f65a9872e83e";
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aUserLogsInFromTheSettingsGetsTheFavouritesSeesTheProfileAndLogsOut() throws Exception {

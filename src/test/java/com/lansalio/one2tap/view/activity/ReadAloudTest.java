@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.speech.tts.TextToSpeech;
-import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lansalio.one2tap.Host;
@@ -21,7 +18,6 @@ import com.lansalio.one2tap.model.SectionModel;
 import com.lansalio.one2tap.sections.SectionManager;
 import com.lansalio.one2tap.view.SpeechCache;
 import com.lansalio.one2tap.view.SpeechPlayer;
-import com.lansalio.one2tap.view.TtsManager;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,9 +26,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -48,27 +44,15 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class ReadAloudTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void theSpeechItemSpeaksTheArticlePartByPartInOrderThenTheNextArticle() throws Exception {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
-        View row = null;
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
-                row = list.getChildAt(i);
-        row.performClick();
+        Host.tapFirstArticle(sections);
         ArticleActivity activity = Host.open(shadowOf(sections).getNextStartedActivity());
-        engineReady();
+        Host.engineReady();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_speech, 0);
 
         // Each part the engine synthesised is a file id, id_2, id_3... holding the part's text.
@@ -109,19 +93,11 @@ public class ReadAloudTest {
                 .putExtra("article_position_param", portada.getArticles().get(last).getUuid())
                 .putExtra("section_position_param", 0)
                 .putExtra("section_type", portada.getSectionType()));
-        ShadowTextToSpeech engine = engineReady();
+        ShadowTextToSpeech engine = Host.engineReady();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_speech, 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(last, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
         assertEquals("No hay más noticias en esta sección.", engine.getLastSpokenText());
-    }
-
-    /** The device's engine binds (onInit) and completes each synthesis it is given. */
-    private static ShadowTextToSpeech engineReady() {
-        ShadowTextToSpeech engine = shadowOf((TextToSpeech) ReflectionHelpers.getField(TtsManager.getInstance(), "tts"));
-        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return engine;
     }
 }

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lansalio.one2tap.Host;
@@ -22,9 +21,9 @@ import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.broadcast.ShareReceiver;
 import com.lansalio.one2tap.expreso.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -40,25 +39,13 @@ import org.robolectric.shadows.ShadowWebView;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadArticleTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aTappedRowOpensItsArticleASwipeShowsTheNextAndShareReachesShareReceiver() throws Exception {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
-        View row = null;
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
-                row = list.getChildAt(i);
-        row.performClick();
+        Host.tapFirstArticle(sections);
         Intent tapped = shadowOf(sections).getNextStartedActivity();
         assertEquals("35cd174d-35f7-4c96-8b4e-c31f46248c0c", tapped.getStringExtra("article_position_param"));
 

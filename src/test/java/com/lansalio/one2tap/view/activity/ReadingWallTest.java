@@ -9,16 +9,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lansalio.one2tap.Host;
 import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.expreso.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -28,27 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingWallTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aGuestReadsThreeArticlesAndTheFourthOpensBehindTheWall() {
         SectionActivity sections = (SectionActivity) Host.startApp();
         Host.runUntil(() -> One2TapApplication.getInstance().getReadLimit() == 3);
 
-        RecyclerView list = sections.findViewById(R.id.articles_recycle_view);
-        View firstRow = null;
-        for (int i = list.getChildCount() - 1; i >= 0; i--)
-            if (list.getChildAt(i).findViewById(R.id.article_title) != null)
-                firstRow = list.getChildAt(i);
-        firstRow.performClick();
+        Host.tapFirstArticle(sections);
         ArticleActivity article = Host.open(Host.runUntilStarted(sections));
         View wall = article.findViewById(R.id.reading_wall);
         ViewPager pager = article.findViewById(R.id.viewpager);

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lansalio.one2tap.Host;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.persistence.ContentStore;
@@ -24,9 +23,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h1500dp")
 public class SearchTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aSearchListsItsResultsAndIsSavedAsATabOnlyOnce() {
@@ -72,7 +64,7 @@ public class SearchTest {
         Intent restart = Host.runUntilStarted(sections);
         assertEquals(1, restart.getIntExtra("initial_tab", 0));
         SectionActivity withSearch = Host.open(restart);
-        assertEquals(Arrays.asList("Portada", "economía", "Actualidad", "Opinión"), tabs(withSearch));
+        assertEquals(Arrays.asList("Portada", "economía", "Actualidad", "Opinión"), Host.tabNames(withSearch));
 
         search(withSearch, "economía");
         Host.runUntil(() -> withSearch.searchResults.getVisibility() == View.VISIBLE);
@@ -86,7 +78,7 @@ public class SearchTest {
 
         SectionManager.clearSections();   // a new process loads the sections from the database again
         SectionActivity restarted = Robolectric.buildActivity(SectionActivity.class).setup().get();
-        assertEquals(Arrays.asList("Portada", "economía", "Actualidad", "Opinión"), tabs(restarted));
+        assertEquals(Arrays.asList("Portada", "economía", "Actualidad", "Opinión"), Host.tabNames(restarted));
     }
 
     /** Opens the search view and types the query, as the keyboard would. */
@@ -95,14 +87,6 @@ public class SearchTest {
         if (searchView.isIconified())
             searchView.findViewById(androidx.appcompat.R.id.search_button).performClick();
         searchView.setQuery(query, false);
-    }
-
-    private static List<String> tabs(SectionActivity sections) {
-        TabLayout tabLayout = sections.findViewById(R.id.sliding_tabs);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < tabLayout.getTabCount(); i++)
-            names.add(tabLayout.getTabAt(i).getText().toString());
-        return names;
     }
 
     private static List<String> titles(RecyclerView list) {

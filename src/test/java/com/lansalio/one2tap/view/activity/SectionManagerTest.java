@@ -20,20 +20,17 @@ import androidx.appcompat.widget.SearchView;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.tabs.TabLayout;
 import com.lansalio.one2tap.Host;
 import com.lansalio.one2tap.expreso.R;
 import com.lansalio.one2tap.persistence.ContentStore;
 import com.lansalio.one2tap.sections.SectionManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,20 +46,13 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "h1500dp")
 public class SectionManagerTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void editsAndUndoInTheManagerAndADragInTheSidebarReachTheTabs() {
         SectionActivity sections = saveSearch((SectionActivity) Host.startApp(), "economía");
-        assertEquals(Arrays.asList("Portada", "economía", "Actualidad", "Opinión"), tabs(sections));
+        assertEquals(Arrays.asList("Portada", "economía", "Actualidad", "Opinión"), Host.tabNames(sections));
         sections.drawer.openDrawer(GravityCompat.START);
         Host.idle();
         sections.findViewById(R.id.edit_sections_container).performClick();
@@ -82,15 +72,15 @@ public class SectionManagerTest {
         Host.idle();
         manager.onBackPressed();
         SectionActivity back = Host.open(Host.runUntilStarted(manager));
-        assertEquals(Arrays.asList("Portada", "Deportes", "Actualidad"), tabs(back));
+        assertEquals(Arrays.asList("Portada", "Deportes", "Actualidad"), Host.tabNames(back));
         assertNull(ContentStore.getInstance().getSectionArticleDao().getSectionByName("economía"));
 
         back.drawer.openDrawer(GravityCompat.START);
         Host.idle();
         drag(back.sectionsMenuView, 3, 1);   // Actualidad to the top: it stops below the pinned Portada
-        assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), tabs(back));
+        assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), Host.tabNames(back));
         SectionManager.clearSections();   // a new process loads the sections from the database again
-        assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), tabs(Robolectric.buildActivity(SectionActivity.class).setup().get()));
+        assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), Host.tabNames(Robolectric.buildActivity(SectionActivity.class).setup().get()));
     }
 
     /** Searches for the query and saves it; returns the sections screen the app opens then. */
@@ -139,13 +129,5 @@ public class SectionManagerTest {
 
     private static CheckBox check(SectionManagerActivity manager, String title) {
         return row(manager, title).findViewById(R.id.section_check);
-    }
-
-    private static List<String> tabs(SectionActivity sections) {
-        TabLayout tabLayout = sections.findViewById(R.id.sliding_tabs);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < tabLayout.getTabCount(); i++)
-            names.add(tabLayout.getTabAt(i).getText().toString());
-        return names;
     }
 }

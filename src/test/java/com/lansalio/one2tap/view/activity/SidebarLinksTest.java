@@ -17,9 +17,9 @@ import androidx.core.view.GravityCompat;
 import com.lansalio.one2tap.Host;
 import com.lansalio.one2tap.expreso.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,15 +36,8 @@ public class SidebarLinksTest {
 
     private static final String EDITION = "com.lansalio.expreso.edicion";
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void aboutSubscribeAndBenefitsOpenTheirUrls() {

@@ -28,9 +28,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +49,8 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(instrumentedPackages = "com.lansalio.one2tap.ExpiringValue")
 public class SummaryPlayerTest {
 
-    @BeforeClass
-    public static void startServer() {
-        Host.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        Host.stopServer();
-    }
+    @ClassRule
+    public static final ExternalResource server = Host.standInServer();
 
     @Test
     public void thePlayItemSpeaksEachArticlesSourceAndTitleInTurn() throws Exception {
@@ -110,9 +103,7 @@ public class SummaryPlayerTest {
     /** From the app's start, the engine ready, the play item on the first section opens the player. */
     private static ActivityController<SummaryPlayActivity> startPlayer() {
         SectionActivity sections = (SectionActivity) Host.startApp();
-        ShadowTextToSpeech engine = engine();
-        engine.simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
-        engine.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        Host.engineReady();
         ((Toolbar) sections.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_play_playlist, 0);
         Intent intent = shadowOf(sections).getNextStartedActivity();
         assertEquals(0, intent.getIntExtra("section_position_param", -1));
