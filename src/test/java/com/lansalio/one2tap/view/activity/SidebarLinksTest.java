@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
@@ -23,11 +25,12 @@ import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * J17, J14, J15: the sidebar's links. About, subscribe and club benefits open their URLs, the puzzle
+ * J18, J17, J14, J15: the sidebar's section icons and its links. About, subscribe and club benefits open their URLs, the puzzle
  * opens its page in a WebView, and the digital edition opens its app, else the market, else the web store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,22 @@ public class SidebarLinksTest {
 
     @ClassRule
     public static final ExternalResource server = Host.standInServer();
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aStandardSectionShowsTheIconInstalledFromTheAssets() {
+        SectionActivity sections = openSidebar();
+        ImageView icon = null;
+        for (int i = 0; i < sections.sectionsMenuView.getChildCount(); i++) {
+            TextView title = sections.sectionsMenuView.getChildAt(i).findViewById(R.id.section_title);
+            if (title != null && title.getText().toString().equals("Actualidad"))
+                icon = sections.sectionsMenuView.getChildAt(i).findViewById(R.id.section_icon);
+        }
+        ImageView actualidad = icon;
+        Host.runUntil(() -> actualidad.getDrawable() instanceof BitmapDrawable);
+        // stubs/server/data/icons/<Actualidad's uuid>.png is solid #1F5EA8
+        assertEquals(0xFF1F5EA8, ((BitmapDrawable) actualidad.getDrawable()).getBitmap().getPixel(48, 48));
+    }
 
     @Test
     public void aboutSubscribeAndBenefitsOpenTheirUrls() {
