@@ -111,7 +111,9 @@ public class ReadingWallRulesTest {
         ActivityController<ArticleActivity> controller = open(OPINION, 2);
         ArticleActivity article = controller.get();
         assertTrue(walled(article));
-        assertEquals(article.getString(R.string.subscribe_user_msg, "Ana"), ((TextView) article.findViewById(R.id.wall_msg)).getText().toString());
+        String message = ((TextView) article.findViewById(R.id.wall_msg)).getText().toString();
+        assertTrue(message.startsWith("Ana, "));
+        assertEquals(article.getString(R.string.subscribe_user_msg, "Ana"), message);
         assertEquals(View.GONE, article.findViewById(R.id.login_action).getVisibility());
 
         article.findViewById(R.id.subscribe_button).performClick();

@@ -2,9 +2,14 @@ package com.lansalio.one2tap.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J9: a guest reads articles from the sections screen until the reading wall shows.
+ * J9: a guest reads articles from the sections screen until the reading wall shows, covering the
+ * walled article below the toolbar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingWallTest {
@@ -56,7 +62,25 @@ public class ReadingWallTest {
         assertFalse(menu.findItem(R.id.action_text_size).isEnabled());
         assertFalse(menu.findItem(R.id.action_favorite).isEnabled());
 
+        Rect covered = new Rect(), page = new Rect();
+        wall.getGlobalVisibleRect(covered);
+        pager.getGlobalVisibleRect(page);
+        assertTrue(covered.contains(page));
+        View image = pager.findViewWithTag("article_3").findViewById(R.id.article_gallery);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        int[] at = new int[2];
+        image.getLocationInWindow(at);
+        tap(article, at[0] + image.getWidth() / 2f, at[1] + image.getHeight() / 2f);
+        assertNull(shadowOf(article).getNextStartedActivity());
+
         article.findViewById(R.id.login_action).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(article).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void tap(ArticleActivity article, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        article.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        article.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle();
     }
 }
