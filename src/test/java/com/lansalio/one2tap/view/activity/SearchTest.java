@@ -50,6 +50,7 @@ public class SearchTest {
         search(sections, "paraguas");
         Host.runUntil(() -> sections.searchMessageContainer.getVisibility() == View.VISIBLE);
         assertEquals(sections.getString(R.string.search_no_result_title), sections.searchMessageTitle.getText().toString());
+        assertTrue(sections.searchMessage.getText().toString().contains("«paraguas»"));
         assertEquals(View.GONE, sections.saveSearch.getVisibility());
 
         search(sections, "economía");
