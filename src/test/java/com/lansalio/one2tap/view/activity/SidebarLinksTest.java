@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * J18, J17, J14, J15: the sidebar's section icons and its links. About, subscribe and club benefits open their URLs, the puzzle
- * opens its page in a WebView, and the digital edition opens its app, else the market, else the web store.
+ * J18, J17, J14, J15: the sidebar's section icons and its links. About, subscribe and club benefits
+ * open their URLs, the puzzle opens its page in a WebView, and the digital edition opens its app,
+ * else the market, else the web store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
