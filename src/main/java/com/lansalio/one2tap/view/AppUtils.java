@@ -212,6 +212,12 @@ public class AppUtils {
                         continue;
                     }
 
+                    if (ze.isDirectory()) {
+                        unzippedFile.mkdirs();
+                        continue;
+                    }
+                    unzippedFile.getParentFile().mkdirs();
+
                     // unzip the file
                     FileOutputStream out = new FileOutputStream(unzippedFile, false);
                     BufferedOutputStream fout = new BufferedOutputStream(out, 1024);
@@ -236,6 +242,7 @@ public class AppUtils {
         }
         catch (Exception e) {
             Timber.e(e,"Unzip exception");
+            throw e;
         }
     }
 }

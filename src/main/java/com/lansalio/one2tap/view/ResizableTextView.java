@@ -31,7 +31,7 @@ public class ResizableTextView extends AppCompatTextView {
     }
 
     // Offset added to the shared font size
-    protected Integer styleIndex;
+    protected Integer styleIndex = 0;
 
     public ResizableTextView(Context c, AttributeSet attrs) {
         super(c, attrs);

@@ -38,7 +38,7 @@ public class SpeechCache {
     }
 
     private File cacheDirectory() {
-        File result = new File(One2TapApplication.getInstance().getCacheDir().getAbsolutePath() + "speech");
+        File result = new File(One2TapApplication.getInstance().getCacheDir(), "speech");
 
         if (!result.exists()) {
             result.mkdir();

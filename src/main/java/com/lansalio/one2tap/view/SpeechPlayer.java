@@ -35,8 +35,8 @@ public class SpeechPlayer {
     }
 
     /**
-     * Example: when segment 1 of "abc" ends, the player looks for "abc_2". If that file is absent,
-     * playback ends and onComplete fires. While stopped, the next segment is prepared but not
+     * Example: when segment 1 of "abc" ends, the player looks for "abc_2". If that file is absent
+     * or fails to prepare, playback ends and onComplete fires. While stopped, the next segment is prepared but not
      * started.
      */
     private void playNextSegment(MediaPlayer mp) {
@@ -56,6 +56,10 @@ public class SpeechPlayer {
                 }
             } catch (Exception e) {
                 Timber.e(e);
+                currentPath = null;
+                stopped = true;
+
+                notifyComplete();
             }
         } else {
             currentPath = null;
@@ -120,6 +124,9 @@ public class SpeechPlayer {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 Timber.e(e);
+                currentPath = null;
+                stopped = true;
+                return;
             }
         }
 
@@ -138,6 +145,7 @@ public class SpeechPlayer {
      */
     public synchronized void release() {
         stop();
+        mediaPlayer.release();
 
         instance = null;
     }

@@ -40,6 +40,8 @@ public class ViewPagerCustomDuration extends ViewPager {
     }
 
     public void setScrollDurationFactor(double scaleFactor) {
-        scroller.setScaleFactor(scaleFactor);
+        if (scroller != null) {
+            scroller.setScaleFactor(scaleFactor);
+        }
     }
 }

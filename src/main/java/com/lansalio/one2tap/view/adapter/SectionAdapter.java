@@ -100,11 +100,12 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     SectionImageLoader.loadSectionImage(context, sections.get(sectionPos), holder.sectionIcon);
 
     holder.sectionContainer.setBackgroundResource(backGroundResource);
-    // The listener receives the list index captured at bind time, not the adapter position.
+    // The listener receives the row's list index at tap time, since a drag moves rows without
+    // rebinding them.
     holder.sectionContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        listener.onSectionClick(sectionPos);
+        listener.onSectionClick(holder.getAdapterPosition() - 1);
       }
     });
   }

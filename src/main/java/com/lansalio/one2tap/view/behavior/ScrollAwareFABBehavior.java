@@ -13,7 +13,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
  * Slides the button 300 px down while content scrolls forward and back up when it scrolls back.
- * The hidden flag keeps repeated scroll events from stacking more offset.
+ * The hidden flag keeps repeated scroll events from restarting the slide.
  */
 public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     Interpolator interpolator = new AccelerateDecelerateInterpolator();
@@ -25,7 +25,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 
     /**
      * Animates only when not already hidden. Without the check, every downward scroll event would
-     * push the button another 300 px.
+     * restart the slide.
      */
     private void hide(final FloatingActionButton child) {
         synchronized (this.hidden) {
@@ -33,7 +33,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
                 child.animate()
                         .setInterpolator(this.interpolator)
                         .setDuration(200)
-                        .translationYBy(300)
+                        .translationY(300)
                         .start();
 
                 this.hidden = true;
@@ -43,8 +43,8 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
     }
 
     /**
-     * Reverses exactly the 300 px that hide added, so one hide followed by one show returns the
-     * button to its starting offset.
+     * Animates back to offset 0, so a show that cuts a running hide short still returns the
+     * button to its place.
      */
     private void show(final FloatingActionButton child) {
         if (this.hidden) {
@@ -52,7 +52,7 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
                 child.animate()
                         .setInterpolator(this.interpolator)
                         .setDuration(200)
-                        .translationYBy(-300)
+                        .translationY(0)
                         .start();
 
                 this.hidden = false;

@@ -1,12 +1,14 @@
 package com.lansalio.one2tap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.Menu;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -20,6 +22,7 @@ import com.lansalio.one2tap.view.SpeechCache;
 import com.lansalio.one2tap.view.SpeechPlayer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -82,6 +85,28 @@ public class ReadAloudTest {
         }
         assertEquals(parts, played);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void aPartThatFailsToLoadEndsItsArticleAndAFailedStartLeavesTheItemToStartAgain() {
+        // The first article's second part and the next article's only part can't be read.
+        String first = "full_35cd174d-35f7-4c96-8b4e-c31f46248c0c", next = "full_b43e9a9b-5960-4b26-998e-41bbc55768c7";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SpeechCache.getInstance().getFile(SpeechCache.segmentName(first, 2)).getPath()), new IOException("unreadable"));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(SpeechCache.getInstance().getFile(next).getPath()), new IOException("unreadable"));
+        SectionActivity sections = (SectionActivity) Host.startApp();
+        Host.tapFirstArticle(sections);
+        ArticleActivity activity = Host.open(shadowOf(sections).getNextStartedActivity());
+        Host.engineReady();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        menu.performIdentifierAction(R.id.action_speech, 0);
+
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        Host.runUntil(() -> pager.getCurrentItem() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(SpeechPlayer.getInstance().isPlayingFile(SpeechCache.getInstance().getFile(next)));
+        menu.performIdentifierAction(R.id.action_speech, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

@@ -14,8 +14,11 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lansalio.one2tap.Host;
 import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.broadcast.ShareReceiver;
@@ -73,7 +76,16 @@ public class ReadArticleTest {
         String next = "La tarifa eléctrica bajará un 4 % en enero tras el acuerdo con las distribuidoras";
         assertEquals(next, text(page(activity), R.id.article_title));
 
-        activity.findViewById(R.id.fab).performClick();
+        // Scrolling down slides the share button away; scrolling back up while it slides brings it
+        // back to its place.
+        FloatingActionButton fab = activity.findViewById(R.id.fab);
+        CoordinatorLayout.Behavior<FloatingActionButton> slide = ((CoordinatorLayout.LayoutParams) fab.getLayoutParams()).getBehavior();
+        slide.onNestedScroll((CoordinatorLayout) fab.getParent(), fab, body, 0, 40, 0, 0, ViewCompat.TYPE_TOUCH);
+        slide.onNestedScroll((CoordinatorLayout) fab.getParent(), fab, body, 0, -40, 0, 0, ViewCompat.TYPE_TOUCH);
+        Host.idle();
+        assertEquals(0, fab.getTranslationY(), 0);
+
+        fab.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -79,6 +79,8 @@ public class SectionManagerTest {
         Host.idle();
         drag(back.sectionsMenuView, 3, 1);   // Actualidad to the top: it stops below the pinned Portada
         assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), Host.tabNames(back));
+        row(back.sectionsMenuView, "Deportes").findViewById(R.id.section_container).performClick();   // a row the drag moved without rebinding it
+        assertEquals(2, back.tabLayout.getSelectedTabPosition());
         SectionManager.clearSections();   // a new process loads the sections from the database again
         assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), Host.tabNames(Robolectric.buildActivity(SectionActivity.class).setup().get()));
     }
@@ -118,7 +120,10 @@ public class SectionManagerTest {
     }
 
     private static View row(SectionManagerActivity manager, String title) {
-        RecyclerView list = manager.sectionsRecyclerView;
+        return row(manager.sectionsRecyclerView, title);
+    }
+
+    private static View row(RecyclerView list, String title) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.section_title);
             if (name != null && name.getText().toString().equals(title))

@@ -1,6 +1,7 @@
 package com.lansalio.one2tap.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,21 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 
 import com.lansalio.one2tap.Host;
+import com.lansalio.one2tap.One2TapApplication;
 import com.lansalio.one2tap.expreso.R;
+import com.lansalio.one2tap.model.SectionModel;
+import com.lansalio.one2tap.network.AssetCache;
+import com.lansalio.one2tap.persistence.ContentStore;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -57,6 +72,35 @@ public class SidebarLinksTest {
         Host.runUntil(() -> actualidad.getDrawable() instanceof BitmapDrawable);
         // stubs/server/data/icons/<Actualidad's uuid>.png is solid #1F5EA8
         assertEquals(0xFF1F5EA8, ((BitmapDrawable) actualidad.getDrawable()).getBitmap().getPixel(48, 48));
+    }
+
+    @Test
+    public void anAssetsZipWithAFolderInstallsItsIconsAndACutOffOneIsNotTakenAsInstalled() throws IOException {
+        Host.startApp();
+        SectionModel actualidad = ContentStore.getInstance().getSectionArticleDao().getSectionByName("Actualidad");
+        String name = actualidad.getUuid() + ".png";
+        byte[] icon = Files.readAllBytes(Paths.get("stubs/server/data/icons", name));
+        Path zip = One2TapApplication.getInstance().getCacheDir().toPath().resolve("assets.zip");
+        Files.write(zip, zip("extra/", new byte[0], "extra/note.txt", icon, name, icon));
+        assertTrue(AssetCache.getInstance().installAssets(zip.toString()));
+        assertTrue(new File(AssetCache.getInstance().getSectionIconPath(actualidad)).exists());
+
+        byte[] whole = zip(name, icon);
+        Files.write(zip, Arrays.copyOf(whole, whole.length / 2));
+        assertFalse(AssetCache.getInstance().installAssets(zip.toString()));
+    }
+
+    /** A zip of the given entries, as name and content pairs; a name ending in / is a folder. */
+    private static byte[] zip(Object... entries) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry((String) entries[i]));
+                out.write((byte[]) entries[i + 1]);
+                out.closeEntry();
+            }
+        }
+        return bytes.toByteArray();
     }
 
     @Test
