@@ -1,6 +1,7 @@
 package com.lansalio.one2tap.sections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -62,6 +64,19 @@ public class FirstRunTest {
 
         Activity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(SectionActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSplashTurnedWhileItDownloadsOpensTheSectionsOnce() {
+        Host.startServer();
+        Host.start();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.recreate();   // the turned screen starts the download again
+        assertEquals(SectionActivity.class.getName(), Host.runUntilStarted(splash.get()).getComponent().getClassName());
+        for (int i = 0; i < 10; i++)
+            Host.idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

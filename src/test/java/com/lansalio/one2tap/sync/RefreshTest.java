@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * J3: pull-to-refresh brings a new article of the stand-in into its section and into a saved
@@ -76,6 +77,11 @@ public class RefreshTest {
         pull(sections);
         assertEquals(TITLE, firstTitle(sections, "Actualidad"));
         assertEquals(TITLE, firstTitle(sections, "lluvia"));
+        // The tabs the pull rebuilt record a page change once.
+        ShadowLog.clear();
+        ((ViewPager) sections.findViewById(R.id.viewpager)).setCurrentItem(0, false);
+        Host.idle();
+        assertEquals(1, ShadowLog.getLogsForTag("Analytics").stream().filter(item -> item.msg.startsWith("view_section")).count());
 
         PrintStream out = System.out;
         ByteArrayOutputStream requests = new ByteArrayOutputStream();

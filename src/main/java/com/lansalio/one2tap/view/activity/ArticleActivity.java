@@ -318,6 +318,8 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         Timber.d("SPEECH - DESTROY");
         stopAdRefresh();
         releaseNotificationReceiver();
+        // Speech-only mode releases the whole player on back instead.
+        if(!speechOnly) SpeechPlayer.getInstance().setCallback(null);
     }
 
     @Override

@@ -1170,6 +1170,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             tabAdapter = new SectionPagerAdapter(SectionManager.getActivity(), SectionManager.getSections(), this);
             viewPager.setAdapter(tabAdapter);
             Timber.d("XX - tabAdapter set");
+            viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
@@ -1197,6 +1198,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
             // The first visible page is recorded with fromPager false, which skips
             // trackSectionView.
             recordSectionView(SectionManager.getSection(viewPager.getCurrentItem()), false);
+            tabLayout.clearOnTabSelectedListeners();
             tabLayout.setupWithViewPager(viewPager);
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override

@@ -41,6 +41,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private AlertDialog errorDialog;
     private InitLoader initializer;
+    private Subscription initSubscription;
 
     /**
      * Builds the init stream for one download state reported by prepareDownload. It runs per
@@ -109,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startInit(Context context) {
-        initializer.prepareDownload(getApplicationContext())
+        initSubscription = initializer.prepareDownload(getApplicationContext())
                 .sample(250, TimeUnit.MILLISECONDS)
                 .onBackpressureLatest()
                 .subscribeOn(Schedulers.io())
@@ -157,6 +158,14 @@ public class SplashActivity extends AppCompatActivity {
         } else {
           openSection(this, null);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (initSubscription != null) {
+            initSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
 }

@@ -2,6 +2,7 @@ package com.lansalio.one2tap.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,9 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
@@ -54,7 +57,9 @@ public class ReadAloudTest {
     public void theSpeechItemSpeaksTheArticlePartByPartInOrderThenTheNextArticle() throws Exception {
         SectionActivity sections = (SectionActivity) Host.startApp();
         Host.tapFirstArticle(sections);
-        ArticleActivity activity = Host.open(shadowOf(sections).getNextStartedActivity());
+        ActivityController<ArticleActivity> screen = Robolectric.buildActivity(ArticleActivity.class, shadowOf(sections).getNextStartedActivity()).setup();
+        ArticleActivity activity = screen.get();
+        Host.idle();
         Host.engineReady();
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_speech, 0);
 
@@ -85,6 +90,11 @@ public class ReadAloudTest {
         }
         assertEquals(parts, played);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // Back to the list: the closed screen is no longer the player's callback.
+        activity.onBackPressed();
+        screen.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(SpeechPlayer.getInstance(), "callback"));
     }
 
     @Test
