@@ -51,6 +51,10 @@ public class JsonFetcher {
         requestBuilder.url(url);
         Request request = requestBuilder.build();
         Response response = httpClient.newCall(request).execute();
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code() + " for " + url);
+        }
         return response.body().string();
     }
 

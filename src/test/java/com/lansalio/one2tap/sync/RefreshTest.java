@@ -33,6 +33,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -94,6 +95,21 @@ public class RefreshTest {
         assertTrue(requests.toString(), requests.toString().contains("theOne.json -> 200"));
         assertTrue(requests.toString(), requests.toString().contains("/lluvia -> 204"));
         assertFalse(requests.toString(), requests.toString().contains("/sections/"));
+    }
+
+    @Test
+    public void aPullEndsWhenTheServerAnswersAnError() throws IOException {
+        SectionActivity sections = (SectionActivity) Host.startApp();
+        List<String> tabs = Host.tabNames(sections);
+        Path settings = data.resolve("settings.json");
+        String good = Files.readString(settings);
+        Files.writeString(settings, "{");   // the stand-in answers 500 to every content request
+        try {
+            pull(sections);
+        } finally {
+            Files.writeString(settings, good);
+        }
+        assertEquals(tabs, Host.tabNames(sections));
     }
 
     /** Searches, saves the search and returns the sections screen the app reopens. */
