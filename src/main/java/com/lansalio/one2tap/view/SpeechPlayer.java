@@ -36,8 +36,8 @@ public class SpeechPlayer {
 
     /**
      * Example: when segment 1 of "abc" ends, the player looks for "abc_2". If that file is absent
-     * or fails to prepare, playback ends and onComplete fires. While stopped, the next segment is prepared but not
-     * started.
+     * or fails to prepare, playback ends and onComplete fires. While stopped, the next segment is
+     * prepared but not started.
      */
     private void playNextSegment(MediaPlayer mp) {
         segmentIndex++;
