@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Does the part of the Android host that Robolectric leaves out: the stand-in server, the content
  * providers the manifest declares (created before the app uses them), starting the activities the
  * app asks for, and running the main looper while the app's background work goes on; and the
- * steps several tests share (tapping the first article, reading the tabs, a ready speech engine).
+ * steps several tests share (tapping the first article, finding a section row, reading the tabs, a ready speech engine).
  */
 public final class Host {
 
@@ -135,6 +137,16 @@ public final class Host {
                 return;
             }
         throw new AssertionError("no article row");
+    }
+
+    /** The row of a section list that shows the given section title. */
+    public static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.section_title);
+            if (name != null && name.getText().toString().equals(title))
+                return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + title);
     }
 
     /** The names of the sections screen's tabs, in order. */

@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -79,7 +78,7 @@ public class SectionManagerTest {
         Host.idle();
         drag(back.sectionsMenuView, 3, 1);   // Actualidad to the top: it stops below the pinned Portada
         assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), Host.tabNames(back));
-        row(back.sectionsMenuView, "Deportes").findViewById(R.id.section_container).performClick();   // a row the drag moved without rebinding it
+        Host.row(back.sectionsMenuView, "Deportes").findViewById(R.id.section_container).performClick();   // a row the drag moved without rebinding it
         assertEquals(2, back.tabLayout.getSelectedTabPosition());
         SectionManager.clearSections();   // a new process loads the sections from the database again
         assertEquals(Arrays.asList("Portada", "Actualidad", "Deportes"), Host.tabNames(Robolectric.buildActivity(SectionActivity.class).setup().get()));
@@ -120,16 +119,7 @@ public class SectionManagerTest {
     }
 
     private static View row(SectionManagerActivity manager, String title) {
-        return row(manager.sectionsRecyclerView, title);
-    }
-
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.section_title);
-            if (name != null && name.getText().toString().equals(title))
-                return list.getChildAt(i);
-        }
-        throw new AssertionError("no row " + title);
+        return Host.row(manager.sectionsRecyclerView, title);
     }
 
     private static CheckBox check(SectionManagerActivity manager, String title) {

@@ -62,13 +62,7 @@ public class SidebarLinksTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aStandardSectionShowsTheIconInstalledFromTheAssets() {
         SectionActivity sections = openSidebar();
-        ImageView icon = null;
-        for (int i = 0; i < sections.sectionsMenuView.getChildCount(); i++) {
-            TextView title = sections.sectionsMenuView.getChildAt(i).findViewById(R.id.section_title);
-            if (title != null && title.getText().toString().equals("Actualidad"))
-                icon = sections.sectionsMenuView.getChildAt(i).findViewById(R.id.section_icon);
-        }
-        ImageView actualidad = icon;
+        ImageView actualidad = Host.row(sections.sectionsMenuView, "Actualidad").findViewById(R.id.section_icon);
         Host.runUntil(() -> actualidad.getDrawable() instanceof BitmapDrawable);
         // stubs/server/data/icons/<Actualidad's uuid>.png is solid #1F5EA8
         assertEquals(0xFF1F5EA8, ((BitmapDrawable) actualidad.getDrawable()).getBitmap().getPixel(48, 48));
