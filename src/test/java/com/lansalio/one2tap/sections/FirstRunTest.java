@@ -67,16 +67,14 @@ public class FirstRunTest {
     }
 
     @Test
-    public void aSplashTurnedWhileItDownloadsOpensTheSectionsOnce() {
+    public void aSplashClosedWhileItDownloadsOpensNothing() {
         Host.startServer();
         Host.start();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
-        splash.recreate();   // the turned screen starts the download again
-        assertEquals(SectionActivity.class.getName(), Host.runUntilStarted(splash.get()).getComponent().getClassName());
-        for (int i = 0; i < 10; i++)
+        splash.pause().stop().destroy();
+        for (int i = 0; i < 15; i++)
             Host.idle();
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
