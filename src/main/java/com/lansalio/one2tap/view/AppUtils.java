@@ -157,16 +157,15 @@ public class AppUtils {
         return uri;
     }
 
-    public static void setHtmlWithLinks(Context context, TextView textView, String what) {
-        String original = what;
+    public static void setHtmlWithLinks(Context context, TextView textView, String url) {
         // Wrapping the text in an anchor makes Html produce a URLSpan, which is then replaced
         // below.
-        Spanned linkOnly = Html.fromHtml("<a href='" + original + "'>" + original + "</a>");
+        Spanned linkOnly = Html.fromHtml("<a href='" + url + "'>" + url + "</a>");
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(linkOnly);
         URLSpan[] urls = strBuilder.getSpans(0, linkOnly.length(), URLSpan.class);
 
         for (URLSpan span : urls) {
-            replaceUrlSpan(context, strBuilder, span, original);
+            replaceUrlSpan(context, strBuilder, span, url);
         }
 
         textView.setText(strBuilder);

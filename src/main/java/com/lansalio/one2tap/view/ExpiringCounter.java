@@ -43,11 +43,11 @@ public class ExpiringCounter {
         long threshold = current - durationMillis;
         int total = 0;
 
-        Iterator<String> involved = timestamps.keySet().iterator();
+        Iterator<String> keys = timestamps.keySet().iterator();
         SharedPreferences.Editor edit = prefs.edit();
 
-        while (involved.hasNext()) {
-            String key = involved.next();
+        while (keys.hasNext()) {
+            String key = keys.next();
             long time = timestamps.get(key);
             Timber.d(time + " > " + threshold + " " + durationMillis + " current: " + current);
             if (time >= threshold) {

@@ -77,7 +77,7 @@ public class SpeechPlayer {
 
     private void notifyPause() {
         if (callback != null) {
-            callback.onPause2();
+            callback.onSpeechPause();
         }
     }
     private void notifyStart() {

@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
-import java.util.UUID;
 
 import timber.log.Timber;
 
@@ -72,12 +71,9 @@ public class TtsManager {
                         // The status is stored before notifying, so a requestAudio from the
                         // listener already sees it as done.
                         statuses.put(utteranceId, 2);
-                        // hasListener ignores its argument and only checks for a non-null
-                        // listener.
-                        if (hasListener(2)) {
+                        if (hasListener()) {
                             lastStatus = 2;
-                            String id = utteranceId;
-                            listener.onReady(id, SpeechCache.getInstance().getFile(id));
+                            listener.onReady(utteranceId, SpeechCache.getInstance().getFile(utteranceId));
                         }
                     }
 
@@ -85,7 +81,7 @@ public class TtsManager {
                     public void onError(String utteranceId) {
                         Timber.i("SPEECH TTS - Error! " + utteranceId);
                         statuses.put(utteranceId, -1);
-                        if (hasListener(-1)) {
+                        if (hasListener()) {
                             lastStatus = -1;
                             listener.onError(utteranceId);
                         }
@@ -116,7 +112,7 @@ public class TtsManager {
         if (status == null) {
             return 0;
         } else {
-            return (status).intValue();
+            return status;
         }
     }
 
@@ -140,7 +136,7 @@ public class TtsManager {
         }
     }
 
-    private boolean hasListener(int status) {
+    private boolean hasListener() {
         return listener != null;
     }
 
@@ -153,7 +149,7 @@ public class TtsManager {
         // present does nothing; done reports ready at once.
         if (currentStatus <= 0 || !audioFile.exists()) {
             statuses.put(utteranceId, 1);
-            if (hasListener(1)) {
+            if (hasListener()) {
                 Timber.d("SPEECH: Report on loading");
                 listener.onLoading(utteranceId);
                 Timber.d("SPEECH: Report on loading after");
@@ -175,7 +171,7 @@ public class TtsManager {
             }
         } else {
             if (currentStatus == 2) {
-                if (hasListener(2)) {
+                if (hasListener()) {
                     listener.onReady(utteranceId, audioFile);
                 }
             }
@@ -203,7 +199,7 @@ public class TtsManager {
      */
     public synchronized void requestAudio(String id, SpeechListener listener) {
         this.listener = listener;
-        Integer status = getStatus(id);
+        int status = getStatus(id);
         Timber.d("SPEECH - Status: " + status);
         switch (status){
             case -1:
@@ -271,10 +267,6 @@ public class TtsManager {
     }
 
     public synchronized void speakArticle(ArticleModel article) throws Exception{
-
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, UUID.randomUUID().toString());
-
         String finalSpeech = sectionAnnouncement + article.getSectionSource() + ". ";
 
         finalSpeech += article.getTitle().trim();
@@ -312,9 +304,6 @@ public class TtsManager {
     }
 
     public synchronized void speakSummary(ArticleModel article) throws Exception{
-        HashMap<String, String> map = new HashMap<String, String>();
-        map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, UUID.randomUUID().toString());
-
         // The summary has no section announcement, only the section name and title.
         String finalSpeech = article.getSectionSource() + ". ";
 

@@ -552,7 +552,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     @Override
-    public void onPause2(){
+    public void onSpeechPause(){
         if(!speechOnly) runOnUiThread(this::showPlayIcon);
     }
 

@@ -437,7 +437,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     }
 
     @Override
-    public void onPause2() {
+    public void onSpeechPause() {
         // The play icon appears only on a pause the user chose. Pauses during page changes keep
         // the pause icon.
         if (!continuousPlay) {

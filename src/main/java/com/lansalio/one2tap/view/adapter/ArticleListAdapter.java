@@ -294,9 +294,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         View v;
         RecyclerView.ViewHolder holder = null;
         // Reverses the ordinal produced by getItemViewType.
-        ListItemType sectionRow = ListItemType.values()[viewType];
+        ListItemType itemType = ListItemType.values()[viewType];
 
-        switch (sectionRow) {
+        switch (itemType) {
             case TOP_ARTICLE_WITH_THUMBNAIL:
                 v = LayoutInflater.from(parent.getContext()).inflate(R.layout.top_article_preview, parent, false);
                 holder = new ArticleViewHolder(context, v);

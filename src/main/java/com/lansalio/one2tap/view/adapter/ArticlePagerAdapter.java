@@ -53,12 +53,12 @@ public class ArticlePagerAdapter extends PagerAdapter {
      */
     private boolean bottomReached;
     private SectionModel section;
-    private SpeechNotification interstitialManager;
+    private SpeechNotification speechNotification;
 
-    public ArticlePagerAdapter(Context ctx, List<ArticleModel> pageTitles, AdModel midAdConfig, AdModel lastAdConfig,
-                               SectionModel section, SpeechNotification interstitialManager) {
+    public ArticlePagerAdapter(Context ctx, List<ArticleModel> articles, AdModel midAdConfig, AdModel lastAdConfig,
+                               SectionModel section, SpeechNotification speechNotification) {
         this.context = ctx;
-        this.articles = pageTitles;
+        this.articles = articles;
 
         // A config that is null or fails isValid leaves the field null, and no ad of that kind is
         // created.
@@ -70,7 +70,7 @@ public class ArticlePagerAdapter extends PagerAdapter {
         }
         this.bottomReached = false;
         this.section = section;
-        this.interstitialManager = interstitialManager;
+        this.speechNotification = speechNotification;
     }
 
     /**
@@ -149,12 +149,12 @@ public class ArticlePagerAdapter extends PagerAdapter {
         intent.putExtra("article_id_param", article.getUuid());
         intent.putExtra("article_title_param", article.getTitle());
         intent.putExtra("section_source_param", article.getSectionSource());
-        // The interstitial manager is given its target before the gallery starts, and
+        // The speech notification is given its target before the gallery starts, and
         // showNotification is called only when isShown is true.
-        if(interstitialManager != null) {
-            interstitialManager.setTargetActivity(GalleryActivity.class);
-            if(interstitialManager.isShown()) {
-                interstitialManager.showNotification();
+        if(speechNotification != null) {
+            speechNotification.setTargetActivity(GalleryActivity.class);
+            if(speechNotification.isShown()) {
+                speechNotification.showNotification();
             }
         }
         context.startActivity(intent);
@@ -167,37 +167,37 @@ public class ArticlePagerAdapter extends PagerAdapter {
         ViewGroup layout = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.article_detail,collection, false);
         // The "article_<position>" tag lets a page's view be looked up by its position.
         layout.setTag("article_"+position);
-        ImageView articleImage = (ImageView)layout.findViewById(R.id.article_gallery);
+        ImageView articleImage = layout.findViewById(R.id.article_gallery);
         View source = layout.findViewById(R.id.article_section_source_container);
-        TextView articleSourceLabel = (TextView)layout.findViewById(R.id.article_section_source);
-        ImageView articleSourceImage = (ImageView)layout.findViewById(R.id.article_section_source_icon);
-        TextView title = (TextView)layout.findViewById(R.id.article_title);
+        TextView articleSourceLabel = layout.findViewById(R.id.article_section_source);
+        ImageView articleSourceImage = layout.findViewById(R.id.article_section_source_icon);
+        TextView title = layout.findViewById(R.id.article_title);
         // Both body WebViews get the same display scale, JavaScript setting and default font size,
         // so split content renders consistently.
         int fontSize = One2TapApplication.getInstance().getDisplayScale();
-        WebView body = (WebView)layout.findViewById(R.id.article_body_1);
+        WebView body = layout.findViewById(R.id.article_body_1);
         body.setWebChromeClient(new WebChromeClient());
         body.getSettings().setJavaScriptEnabled(true);
         body.setPadding(0, 0, 0, 0);
         body.setInitialScale(fontSize);
         body.getSettings().setDefaultFontSize(One2TapApplication.getReadingTextSize());
-        WebView body2 = (WebView)layout.findViewById(R.id.article_body_2);
+        WebView body2 = layout.findViewById(R.id.article_body_2);
         body2.setWebChromeClient(new WebChromeClient());
         body2.getSettings().setJavaScriptEnabled(true);
         body2.setPadding(0, 0, 0, 0);
         body2.setInitialScale(fontSize);
         body2.getSettings().setDefaultFontSize(One2TapApplication.getReadingTextSize());
-        ViewGroup lastAdContainer = (ViewGroup) layout.findViewById(R.id.lastAdContainer);
-        ViewGroup midAdContainer = (ViewGroup) layout.findViewById(R.id.midAdContainer);
-        ViewGroup lastAdLayout = (ViewGroup) layout.findViewById(R.id.lastAd);
-        ViewGroup midAdLayout = (ViewGroup) layout.findViewById(R.id.midAd);
+        ViewGroup lastAdContainer = layout.findViewById(R.id.lastAdContainer);
+        ViewGroup midAdContainer = layout.findViewById(R.id.midAdContainer);
+        ViewGroup lastAdLayout = layout.findViewById(R.id.lastAd);
+        ViewGroup midAdLayout = layout.findViewById(R.id.midAd);
         final View midAdPlaceholder = layout.findViewById(R.id.midAdPlaceholder);
         final View lastAdPlaceholder = layout.findViewById(R.id.lastAdPlaceholder);
-        TextView pubDate = (TextView) layout.findViewById(R.id.article_pub_date);
-        TextView imageCount = (TextView) layout.findViewById(R.id.imageCount);
+        TextView pubDate = layout.findViewById(R.id.article_pub_date);
+        TextView imageCount = layout.findViewById(R.id.imageCount);
         View imageInfoContainer = layout.findViewById(R.id.imageInfoContainer);
-        TextView summary = (TextView) layout.findViewById(R.id.article_summary);
-        TextView author = (TextView) layout.findViewById(R.id.article_author);
+        TextView summary = layout.findViewById(R.id.article_summary);
+        TextView author = layout.findViewById(R.id.article_author);
 
         final ArticleModel article = articles.get(position);
         NestedScrollView content = layout.findViewById(R.id.article_scroller);
@@ -280,9 +280,8 @@ public class ArticlePagerAdapter extends PagerAdapter {
 
         title.setText(article.getTitle());
         pubDate.setText(One2TapApplication.getInstance().getDateFormat().format(article.getPublicationDate()));
-        String body1Load = null;
+        String body1Load = article.getContent1() + emptyParagraph;
         String body2Load = null;
-        body1Load = article.getContent1() + emptyParagraph;
         // A second chunk exists only when content2 is non-empty, and it always ends with the empty
         // paragraph.
         if(article.getContent2() != null && !article.getContent2().isEmpty()) {
@@ -308,8 +307,6 @@ public class ArticlePagerAdapter extends PagerAdapter {
                    Timber.i("focus changed: "+b);
                 }
             });
-            // A final reference is kept so the listener can reach this ad view.
-            final PublisherAdView ad = midAdView;
             midAdView.setAdListener(new AdListener(){
                 @Override
                 public void onAdLoaded() {
@@ -318,9 +315,9 @@ public class ArticlePagerAdapter extends PagerAdapter {
                     midAdPlaceholder.setVisibility(View.INVISIBLE);
                     // Focus is cleared and disabled on the ad view and its first child once onAdLoaded
                     // runs, so neither keeps focus. The ad view must have a child by then.
-                    ad.clearFocus();
-                    ad.getChildAt(0).clearFocus();
-                    ad.getChildAt(0).setFocusable(false);
+                    midAdView.clearFocus();
+                    midAdView.getChildAt(0).clearFocus();
+                    midAdView.getChildAt(0).setFocusable(false);
                     midAdContainer.clearFocus();
 
                 }
@@ -353,16 +350,15 @@ public class ArticlePagerAdapter extends PagerAdapter {
             lastAdView.setAdUnitId(this.lastAdConfig.getAdCode());
             lastAdView.setFocusable(false);
             lastAdView.setTag("last"+position);
-            final PublisherAdView ad = lastAdView;
             lastAdView.setAdListener(new AdListener(){
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    Timber.d("childs: "+ad.getChildCount());
+                    Timber.d("childs: "+lastAdView.getChildCount());
                     lastAdPlaceholder.setVisibility(View.INVISIBLE);
-                    ad.getChildAt(0).clearFocus();
-                    ad.getChildAt(0).setFocusable(false);
-                    ad.getChildAt(0).setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                    lastAdView.getChildAt(0).clearFocus();
+                    lastAdView.getChildAt(0).setFocusable(false);
+                    lastAdView.getChildAt(0).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                         @Override
                         public void onFocusChange(View view, boolean b) {
                             Timber.i("last focus changed: "+b);

@@ -52,9 +52,9 @@ public class GalleryPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ViewGroup galleryPage = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.gallery_page, container, false);
 
-        final ImageViewTouch imageView = (ImageViewTouch) galleryPage.findViewById(R.id.gallery_image);
+        final ImageViewTouch imageView = galleryPage.findViewById(R.id.gallery_image);
         imageView.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        final ProgressBar loadingBar =  galleryPage.findViewById(R.id.image_loading);
+        final ProgressBar loadingBar = galleryPage.findViewById(R.id.image_loading);
 
         String imageUrl = imageUrls[position];
 

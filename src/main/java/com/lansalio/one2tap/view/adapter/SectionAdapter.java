@@ -19,6 +19,7 @@ import com.lansalio.one2tap.persistence.SectionType;
 import com.lansalio.one2tap.view.AppUtils;
 import com.lansalio.one2tap.view.SectionImageLoader;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemConstants;
 import com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange;
 import com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableItemViewHolder;
 
@@ -72,7 +73,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       holder.sectionTitle.setText(section.getName());
     }
 
-    int backGroundResource = R.drawable.bg_item_normal_state;
+    int backgroundResource = R.drawable.bg_item_normal_state;
     if (position > 1) {
       holder.sectionSeparator.setVisibility(View.GONE);
       holder.dragIcon.setVisibility(View.VISIBLE);
@@ -81,12 +82,12 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       final int dragState = holder.getDragStateFlags();
       // The dragging background is used only when both tested flag bits are set. Otherwise the row
       // keeps the normal background.
-      if ((dragState & 0x80000000) != 0) {
-        if ((dragState & 2) != 0) {
-          backGroundResource = R.drawable.bg_item_dragging_active_state;
+      if ((dragState & DraggableItemConstants.STATE_FLAG_IS_UPDATED) != 0) {
+        if ((dragState & DraggableItemConstants.STATE_FLAG_IS_ACTIVE) != 0) {
+          backgroundResource = R.drawable.bg_item_dragging_active_state;
 
           // reset the foreground drawable state of the dragged item
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AppUtils.resetDrawableState(holder.sectionContainer.getForeground());
           }
         }
@@ -99,7 +100,7 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     SectionImageLoader.loadSectionImage(context, sections.get(sectionPos), holder.sectionIcon);
 
-    holder.sectionContainer.setBackgroundResource(backGroundResource);
+    holder.sectionContainer.setBackgroundResource(backgroundResource);
     // The listener receives the row's list index at tap time, since a drag moves rows without
     // rebinding them.
     holder.sectionContainer.setOnClickListener(new View.OnClickListener() {
@@ -276,8 +277,8 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
       super(itemView);
       sectionContainer = itemView.findViewById(R.id.section_container);
       sectionSeparator = itemView.findViewById(R.id.section_separator);
-      sectionIcon = (ImageView) itemView.findViewById(R.id.section_icon);
-      sectionTitle = (TextView) itemView.findViewById(R.id.section_title);
+      sectionIcon = itemView.findViewById(R.id.section_icon);
+      sectionTitle = itemView.findViewById(R.id.section_title);
       dragIcon = itemView.findViewById(R.id.drag_icon);
     }
   }

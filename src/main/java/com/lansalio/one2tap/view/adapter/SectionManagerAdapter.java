@@ -142,16 +142,16 @@ public class SectionManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     protected void buildItems() {
         this.items = new ArrayList<>();
-        boolean min = false;
+        boolean separatorAdded = false;
         this.separatorIndex = 0;
         for (SectionModel sm : sections) {
-            if (!min && sm.getSectionType().equals(SectionType.SEARCH_SECTION.name())){
+            if (!separatorAdded && sm.getSectionType().equals(SectionType.SEARCH_SECTION.name())){
                 this.items.add(new SeparatorElement(context.getResources().getString(R.string.my_searches)));
-                min = true;
+                separatorAdded = true;
             }
 
             // Counting stops at the first search section, so A, B, S1 leaves separatorIndex at 2.
-            if (!min)
+            if (!separatorAdded)
                 separatorIndex++;
             System.out.println("Section: "+sm.getName() + " active: " + sm.isActive());
             this.items.add(sm);

@@ -96,7 +96,7 @@ public class SectionPagerAdapter extends PagerAdapter {
   public Object instantiateItem(ViewGroup container, int position) {
     ViewGroup page = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.section_column_page, container, false);
 
-    RecyclerView articlesRecyclerView = (RecyclerView) page.findViewById(R.id.articles_recycle_view);
+    RecyclerView articlesRecyclerView = page.findViewById(R.id.articles_recycle_view);
 
     RecyclerView.OnScrollListener recyclerScroll = new RecyclerView.OnScrollListener() {
       @Override
@@ -163,7 +163,7 @@ public class SectionPagerAdapter extends PagerAdapter {
     // shown list.
     if (!pageView.equals(currentPage)) {
       currentPage = pageView;
-      RecyclerView articlesRecyclerView = (RecyclerView) pageView.findViewById(R.id.articles_recycle_view);
+      RecyclerView articlesRecyclerView = pageView.findViewById(R.id.articles_recycle_view);
       updateTopState(articlesRecyclerView);
     }
   }

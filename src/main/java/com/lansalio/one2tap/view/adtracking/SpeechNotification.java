@@ -99,12 +99,12 @@ public class SpeechNotification {
         int nextButton = controller.hasNext() ? R.drawable.ic_speech_next : R.drawable.ic_speech_next_disable;
         Application application = One2TapApplication.getInstance();
         logging.util.Logger.log("SPEECH - " + targetActivity.getName());
-        Intent PartialIntent = new Intent(application, targetActivity);
+        Intent contentIntent = new Intent(application, targetActivity);
         // Brings an existing instance of the target activity forward and clears activities above
         // it, instead of stacking a new one.
-        PartialIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(application, 0,
-                PartialIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                contentIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Ongoing only while playing, so a paused notification can be swiped away. Compact-view
         // indices 0, 1, 2 follow the addAction order.
