@@ -14,6 +14,6 @@ public interface PlaybackControls {
 	public boolean hasNext();
 	public boolean hasPrevious();
 	/** Info **/
-	public String getCurrentUuid();
+	public String getCurrentSectionSource();
 	public String getCurrentTitle();
 }

@@ -139,7 +139,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     private String currentUtterance;
 
-    private SpeechNotification adManager;
+    private SpeechNotification speechNotification;
 
     private int articleCount = 0;
 
@@ -234,9 +234,9 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             lastArticleAd = new AdModel(lastAdCode, AdKind.AD_IAB);
         }
 
-        adManager = new SpeechNotification(this, ArticleActivity.class, 792);
+        speechNotification = new SpeechNotification(this, ArticleActivity.class, 792);
         viewPager.setScrollDurationFactor(1.0);
-        viewPager.setAdapter(new ArticlePagerAdapter(this, section.getArticles(), secondToLastArticleAd, lastArticleAd, section, adManager));
+        viewPager.setAdapter(new ArticlePagerAdapter(this, section.getArticles(), secondToLastArticleAd, lastArticleAd, section, speechNotification));
         articleCount = section.getArticles().size();
         // If no article matches the UUID, position ends equal to the list size.
         // registerArticleView ignores that value because it requires size() > position.
@@ -259,7 +259,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             public void onPageSelected(int position) {
                 loadArticleAt(position);
                 updateFavoriteIcon();
-                refreshAds();
+                refreshSpeechNotification();
             }
 
             @Override
@@ -275,7 +275,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
         if(speechOnly){
             play();
-            adManager.showNotification();
+            speechNotification.showNotification();
         }
 
         // An article the reading counter already holds never triggers the wall, even when the
@@ -290,10 +290,10 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     @Override protected void onResume(){
         super.onResume();
-        // This covers an onCreate that redirected and finished before adManager was created.
+        // This covers an onCreate that redirected and finished before speechNotification was created.
         if(isFinishing()) return;
-        adManager.setTargetActivity(ArticleActivity.class);
-        refreshAds();
+        speechNotification.setTargetActivity(ArticleActivity.class);
+        refreshSpeechNotification();
         // The wall is shown again on return, for example from the login or subscription screens,
         // so its state and listener are set up afresh.
         if(wallShown){
@@ -306,7 +306,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         super.onPause();
         // Reloading the current page's embedded frames stops any media still playing in them once
         // the activity leaves the foreground.
-        reloadYoutubeIframes((ViewGroup) viewPager.findViewWithTag("article_" + viewPager.getCurrentItem()));
+        reloadYoutubeIframes((ViewGroup) viewPager.findViewWithTag(ARTICLE_PAGE_PREFIX + viewPager.getCurrentItem()));
     }
 
     @Override protected void onStop(){
@@ -316,7 +316,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     @Override protected void onDestroy(){
         super.onDestroy();
         Timber.d("SPEECH - DESTROY");
-        stopAdRefresh();
+        cancelSpeechNotification();
         releaseNotificationReceiver();
         // Speech-only mode releases the whole player on back instead.
         if(!speechOnly) SpeechPlayer.getInstance().setCallback(null);
@@ -325,7 +325,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     @Override
     public void onBackPressed(){
         continuousPlay = false;
-        stopAdRefresh();
+        cancelSpeechNotification();
         releaseNotificationReceiver();
         Timber.d("SPEECH - back pressed");
         if(speechOnly){
@@ -366,7 +366,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             String url = article.getPermalink();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(com.lansalio.one2tap.view.AppUtils.toUri(url));
+            intent.setData(AppUtils.toUri(url));
             try {
                 AnalyticsTracker.getInstance().trackOpenInBrowser(article);
                 startActivity(intent);
@@ -382,7 +382,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             if(SpeechPlayer.getInstance().isPlayingFile(SpeechCache.getInstance().getFile(utterance))){
                 SpeechPlayer.getInstance().stop();
                 continuousPlay = false;
-                refreshAds();
+                refreshSpeechNotification();
             } else {
                 continuousPlay = true;
                 speak(utterance);
@@ -397,7 +397,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                     One2TapApplication.getInstance().registerConnectivityReceiver(notificationReceiver, intentFilter);
                 }
                 Timber.d("SPEECH - SHOW NOTIFICATION");
-                adManager.showNotification();
+                speechNotification.showNotification();
             }
         } else if(item.getItemId() == R.id.action_favorite){
             User user = One2TapApplication.getInstance().getLoggedUser();
@@ -486,7 +486,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                 One2TapApplication.getInstance().registerConnectivityReceiver(notificationReceiver, intentFilter);
             }
         }
-        refreshAds();
+        refreshSpeechNotification();
     }
 
     @Override
@@ -604,7 +604,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
     }
 
     @Override
-    public String getCurrentUuid(){
+    public String getCurrentSectionSource(){
         return getCurrentArticle().getSectionSource();
     }
 
@@ -712,7 +712,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             SpeechPlayer.getInstance().stop();
         }
         disableMenuItems();
-        stopAdRefresh();
+        cancelSpeechNotification();
         wallShown = true;
         User user = One2TapApplication.getInstance().getLoggedUser();
         // Guests also see the divider, account question and login action. A logged-in user without
@@ -777,16 +777,16 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         }
     }
 
-    private void stopAdRefresh(){
-        if(adManager != null){
-            adManager.cancelNotification();
+    private void cancelSpeechNotification(){
+        if(speechNotification != null){
+            speechNotification.cancelNotification();
         }
     }
 
-    private void refreshAds(){
-        // Ads are only refreshed while already showing. A hidden ad manager stays hidden.
-        if((adManager != null) && (adManager.isShown())){
-            adManager.showNotification();
+    private void refreshSpeechNotification(){
+        // The notification is only refreshed while already showing. A hidden one stays hidden.
+        if((speechNotification != null) && (speechNotification.isShown())){
+            speechNotification.showNotification();
         }
     }
 
@@ -821,7 +821,6 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
             favoriteItem.setIcon(R.drawable.ic_bookmark_border);
         } else {
             ArticleModel article = getCurrentArticle();
-            int userId = One2TapApplication.getInstance().getLoggedUser().getUserId();
             if(ContentStore.getInstance().isFavorite(article.getUuid())){
                 favoriteItem.setIcon(R.drawable.ic_bookmark_filled);
             } else {
@@ -887,7 +886,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         // The menu icon is only touched outside speech-only mode.
         if(!speechOnly) speechItem.setIcon(R.drawable.ic_play_article);
         continuousPlay = false;
-        stopAdRefresh();
+        cancelSpeechNotification();
     }
 
     private void showPlayIcon(){

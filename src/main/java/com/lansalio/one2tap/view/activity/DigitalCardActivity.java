@@ -88,7 +88,7 @@ public class DigitalCardActivity extends AppCompatActivity {
     }
 
     @OnClick(R.id.card_login_button)
-    public void onLoginclick() {
+    public void onLoginClick() {
         // 852 is the request code onActivityResult checks. Both values must stay equal.
         startActivityForResult(LoginActivity.createIntent(this), 852);
     }
@@ -181,9 +181,9 @@ public class DigitalCardActivity extends AppCompatActivity {
             cardDialog.setCanceledOnTouchOutside(false);
 
             View closeButton = cardDialog.findViewById(R.id.close_button);
-            TextView memberName = (TextView) cardDialog.findViewById(R.id.member_name);
-            TextView memberId = (TextView) cardDialog.findViewById(R.id.member_id);
-            TextView subscriptionId = (TextView) cardDialog.findViewById(R.id.subscription_id);
+            TextView memberName = cardDialog.findViewById(R.id.member_name);
+            TextView memberId = cardDialog.findViewById(R.id.member_id);
+            TextView subscriptionId = cardDialog.findViewById(R.id.subscription_id);
 
             memberName.setText(user.getFirstName() + " " + user.getLastName());
             memberId.setText(user.getIdNumber());

@@ -47,12 +47,12 @@ public class DigitalCardActivity_ViewBinding implements Unbinder {
     target.loadingContainer = Utils.findRequiredView(source, R.id.loading_container, "field 'loadingContainer'");
     // The login, subscription and benefits buttons have no target fields. Only this binding keeps
     // them, each behind a debouncing listener.
-    View view = Utils.findRequiredView(source, R.id.card_login_button, "method 'onLoginclick'");
+    View view = Utils.findRequiredView(source, R.id.card_login_button, "method 'onLoginClick'");
     loginButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onLoginclick();
+        target.onLoginClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.card_subscription_button, "method 'onSubscriptionClick'");

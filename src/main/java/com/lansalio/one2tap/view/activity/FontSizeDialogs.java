@@ -15,7 +15,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public class FontSizeDialogs {
 
-    public static AlertDialog createFontSizeDialog(Context context, DialogInterface.OnClickListener downloadButton) {
+    public static AlertDialog createFontSizeDialog(Context context, DialogInterface.OnClickListener closeListener) {
         View dialogView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_font_size, null);
         ResizableTextView sampleText = dialogView.findViewById(R.id.fontSizeSample);
         SeekBar fontSlider = dialogView.findViewById(R.id.fontSizeSlider);
@@ -40,12 +40,12 @@ public class FontSizeDialogs {
         });
 
         // With cancelable false, only the positive button closes the dialog. Its listener is
-        // whatever the caller passes as downloadButton.
+        // whatever the caller passes as closeListener.
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context, R.style.AlertDialogTheme);
         builder.setView(dialogView)
                .setTitle(R.string.action_text_size)
                .setCancelable(false)
-               .setPositiveButton(R.string.close, downloadButton);
+               .setPositiveButton(R.string.close, closeListener);
         return builder.create();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -37,7 +38,7 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView, or the framework throws.
-        requestWindowFeature(12);
+        requestWindowFeature(Window.FEATURE_CONTENT_TRANSITIONS);
         super.onCreate(savedInstanceState);
         // Both arrays are used unchecked. They must be non-null and non-empty, and imagesIds must
         // be at least as long as imagesUrls.
@@ -58,24 +59,24 @@ public class GalleryActivity extends AppCompatActivity {
         viewPager.setAdapter(galleryPagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Pager positions are zero-based and the tracker gets one-based positions. For
                 // example, the second of five images is reported as 2 of 5.
                 AnalyticsTracker.getInstance().trackImageView(
                         articleId,
                         articleTitle,
                         sectionSource,
-                        imagesIds[i],
-                        i + 1,
+                        imagesIds[position],
+                        position + 1,
                         imagesUrls.length);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // Selecting item 0 on a fresh pager fires no onPageSelected, so the first image is tracked

@@ -177,12 +177,9 @@ public class LoginActivity extends AppCompatActivity {
         return true;
     }
 
-    /**
-     * Used for both the email and the password layouts, whatever the parameter name says.
-     */
-    private void clearError(TextInputLayout emailLayout) {
-        emailLayout.setErrorEnabled(false);
-        emailLayout.setHintTextAppearance(R.style.HintNormalAppearance);
+    private void clearError(TextInputLayout layout) {
+        layout.setErrorEnabled(false);
+        layout.setHintTextAppearance(R.style.HintNormalAppearance);
     }
 
     public static Intent createIntent(Context context) {

@@ -269,10 +269,10 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
 
         sectionModel.setName(name);
 
-        SectionModel existentLevel = ContentStore.getInstance().getSectionArticleDao().getSectionByName(sectionModel.getName());
+        SectionModel existingSection = ContentStore.getInstance().getSectionArticleDao().getSectionByName(sectionModel.getName());
 
         // Only new names are saved. A duplicate name shows a snackbar and saves nothing.
-        if(existentLevel == null) {
+        if(existingSection == null) {
             // Inserted at index 1, i.e. right after the first tab. The restart below opens
             // initial_tab 1 to show it.
             SectionManager.getSections().add(1, sectionModel);
@@ -643,9 +643,9 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         searchAdapter = new ArticleListAdapter(this, new ArrayList<FeedItem>(), -1, false);
         searchResults.setAdapter(searchAdapter);
 
-        Prefser configInstance = One2TapApplication.getInstance().getPreferences();
-        Integer coreMinVersion = configInstance.get("min_core_version", Integer.class, 1);
-        Integer minFlavorVersion = configInstance.get("min_flavor_version", Integer.class, 1);
+        Prefser preferences = One2TapApplication.getInstance().getPreferences();
+        Integer coreMinVersion = preferences.get("min_core_version", Integer.class, 1);
+        Integer minFlavorVersion = preferences.get("min_flavor_version", Integer.class, 1);
 
         // Blocks this build when remote config requires a newer one. Both keys default to 1, so
         // missing keys never block. 34 matches the revision shown in setVersionInfo. For example,
@@ -711,7 +711,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         searchView.setOnCloseListener(() -> onSearchClose());
         searchView.setOnSearchClickListener(view -> onSearchOpened(view));
 
-        EditText searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
+        EditText searchEditText = searchView.findViewById(R.id.search_src_text);
         searchEditText.setTextColor(getResources().getColor(R.color.search_text_color));
         // Caps the query length at search_max_length characters.
         searchEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter
@@ -888,8 +888,7 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                 }
             };
 
-            Timer timer = getTimer();
-            timer.schedule(searchTask, 500);
+            getTimer().schedule(searchTask, 500);
         }
 
         Timber.d("search text change");
@@ -1056,9 +1055,9 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
         // Built on first use and reused afterwards.
         if (aboutDialog == null) {
             View v = getLayoutInflater().inflate(R.layout.dialog_about, null);
-            TextView versionView = (TextView) v.findViewById(R.id.version);
+            TextView versionView = v.findViewById(R.id.version);
             versionView.setText(getResources().getString(R.string.version) + " 1.7.0");
-            TextView digitalicaWebsiteView = (TextView) v.findViewById(R.id.digitalicaWebsite);
+            TextView digitalicaWebsiteView = v.findViewById(R.id.digitalicaWebsite);
             AppUtils.setHtmlWithLinks(this, digitalicaWebsiteView, getResources().getString(R.string.digitalica_url));
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
             builder.setView(v);
@@ -1081,9 +1080,9 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
     public void onSendFeedbackClick() {
         drawer.closeDrawers();
         View v = getLayoutInflater().inflate(R.layout.dialog_contact, null);
-        EditText replyToText = (EditText)v.findViewById(R.id.replyTo);
-        EditText feedbackText = (EditText)v.findViewById(R.id.content) ;
-        ProgressBar loading = (ProgressBar)v.findViewById(R.id.loading);
+        EditText replyToText = v.findViewById(R.id.replyTo);
+        EditText feedbackText = v.findViewById(R.id.content);
+        ProgressBar loading = v.findViewById(R.id.loading);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, R.style.AlertDialogTheme);
         builder.setView(v)
@@ -1239,8 +1238,8 @@ public class SectionActivity extends AppCompatActivity implements SidebarListene
                 dragDropManager.setInitiateOnMove(false);
 
                 wrappedAdapter = dragDropManager.createWrappedAdapter(sectionMenuAdapter);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-                sectionsMenuView.setLayoutManager(mLayoutManager);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+                sectionsMenuView.setLayoutManager(layoutManager);
 
                 // swapAdapter replaces an adapter already attached; setAdapter covers the first
                 // attach.

@@ -285,7 +285,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
         toolbar.setNavigationOnClickListener(this::onNavigationClick);
         // The section arrives parcelled under "sections_param". A missing position defaults to 0.
         section = Parcels.unwrap(getIntent().getParcelableExtra("sections_param"));
-        Integer sectionPosition = getIntent().getIntExtra("section_position_param", 0);
+        int sectionPosition = getIntent().getIntExtra("section_position_param", 0);
 
         // These run before the adapter is set and read viewPager's current item.
         updateCounter();
@@ -419,7 +419,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
     }
 
     @Override
-    public String getCurrentUuid() {
+    public String getCurrentSectionSource() {
       return currentArticle().getSectionSource();
     }
 

@@ -111,7 +111,7 @@ public class SpeechNotification {
         Notification notification = new NotificationCompat.Builder(One2TapApplication.getInstance(), "speech_playback_channel")
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setContentTitle(controller.getCurrentTitle())
-                .setContentText(controller.getCurrentUuid())
+                .setContentText(controller.getCurrentSectionSource())
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setOngoing(controller.isPlaying())
                 .setShowWhen(false)
