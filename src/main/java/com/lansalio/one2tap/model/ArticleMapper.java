@@ -129,14 +129,14 @@ public class ArticleMapper {
         // Reverses the ordinal stored by toArticleEntity. A position outside the current NewsKind
         // range throws ArrayIndexOutOfBoundsException.
         articleModel.setType(NewsKind.values()[article.getPosition()].name());
-        MediaModel defMedia = null;
+        MediaModel firstMedia = null;
 
         List<MediaModel> medias = new ArrayList<>();
         MediaModel mainMedia = null;
         for (Media m : media) {
             MediaModel newMedia = toMediaModel(m);
-            if (defMedia == null) {
-                defMedia = newMedia;
+            if (firstMedia == null) {
+                firstMedia = newMedia;
             }
             medias.add(newMedia);
             // Only the first media whose uuid equals the stored credit is taken.
@@ -150,7 +150,7 @@ public class ArticleMapper {
             articleModel.setThumbnail(mainMedia);
         }
         else {
-            articleModel.setThumbnail(defMedia);
+            articleModel.setThumbnail(firstMedia);
         }
 
         return articleModel;

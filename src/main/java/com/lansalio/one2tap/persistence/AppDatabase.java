@@ -28,13 +28,13 @@ import com.lansalio.one2tap.persistence.favorite.SectionDao;
 public abstract class AppDatabase extends RoomDatabase
 {
     // Each accessor returns the DAO type it declares; Room supplies the instance.
-    public abstract ArticleDao userDao();
+    public abstract ArticleDao articleDao();
 
-    public abstract FavoriteDao subscriptionDao();
+    public abstract FavoriteDao favoriteDao();
 
-    public abstract MediaDao feedbackDao();
+    public abstract MediaDao mediaDao();
 
-    public abstract OperationDao configDao();
+    public abstract OperationDao operationDao();
 
-    public abstract SectionDao sessionDao();
+    public abstract SectionDao sectionDao();
 }

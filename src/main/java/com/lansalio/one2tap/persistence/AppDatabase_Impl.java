@@ -18,7 +18,7 @@ import com.lansalio.one2tap.persistence.favorite.MediaDaoImpl;
 import com.lansalio.one2tap.persistence.favorite.OperationDao;
 import com.lansalio.one2tap.persistence.favorite.OperationDaoImpl;
 import com.lansalio.one2tap.persistence.favorite.SectionDao;
-import com.lansalio.one2tap.persistence.favorite.SectionDao_Impl;
+import com.lansalio.one2tap.persistence.favorite.SectionDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -264,7 +264,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public ArticleDao userDao() {
+  public ArticleDao articleDao() {
     if (_articleDao != null) {
       return _articleDao;
     } else {
@@ -278,7 +278,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public FavoriteDao subscriptionDao() {
+  public FavoriteDao favoriteDao() {
     if (_favoriteDao != null) {
       return _favoriteDao;
     } else {
@@ -292,7 +292,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public MediaDao feedbackDao() {
+  public MediaDao mediaDao() {
     if (_mediaDao != null) {
       return _mediaDao;
     } else {
@@ -306,7 +306,7 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public OperationDao configDao() {
+  public OperationDao operationDao() {
     if (_operationDao != null) {
       return _operationDao;
     } else {
@@ -320,13 +320,13 @@ public final class AppDatabase_Impl extends AppDatabase {
   }
 
   @Override
-  public SectionDao sessionDao() {
+  public SectionDao sectionDao() {
     if (_sectionDao != null) {
       return _sectionDao;
     } else {
       synchronized(this) {
         if(_sectionDao == null) {
-          _sectionDao = new SectionDao_Impl(this);
+          _sectionDao = new SectionDaoImpl(this);
         }
         return _sectionDao;
       }

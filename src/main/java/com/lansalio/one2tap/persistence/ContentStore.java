@@ -87,10 +87,10 @@ public class ContentStore {
      */
     private void saveArticle(ArticleEntity article, List<Media> medias) {
         // Insert base article info
-        database.userDao().insertArticle(article);
+        database.articleDao().insertArticle(article);
 
         // Insert article's media
-        database.feedbackDao().insertMedia(medias);
+        database.mediaDao().insertMedia(medias);
 
         // Insert media crossref
         int i = 1;
@@ -100,7 +100,7 @@ public class ContentStore {
             articleMedia.setArticleUuid(article.getUuid());
             articleMedia.setMediaUuid(media.getUuid());
             articleMedia.setPosition(i);
-            database.userDao().insertMediaRef(articleMedia);
+            database.articleDao().insertMediaRef(articleMedia);
 
             i++;
         }
@@ -133,7 +133,7 @@ public class ContentStore {
         int i = 0;
         for(ArticleModel article : articles) {
             saveArticleWithMedias(article, article.getMedias());
-            database.sessionDao().addArticleToSection(sectionUuid, article.getUuid(), i);
+            database.sectionDao().addArticleToSection(sectionUuid, article.getUuid(), i);
             i++;
         }
 
@@ -275,7 +275,7 @@ public class ContentStore {
     }
 
     public ArticleDao getArticleDao() {
-        return database.userDao();
+        return database.articleDao();
     }
 
     public synchronized void clearFavoriteIds() {
@@ -284,7 +284,7 @@ public class ContentStore {
 
 
     public FavoriteDao getFavoriteDao() {
-        return database.subscriptionDao();
+        return database.favoriteDao();
     }
 
     /**
@@ -325,14 +325,11 @@ public class ContentStore {
 
 
     public MediaDao getMediaDao() {
-        return database.feedbackDao();
+        return database.mediaDao();
     }
 
-    /**
-     * Returns the OperationDao; section article links come from getSectionArticleDao.
-     */
-    public OperationDao getSectionDao() {
-        return database.configDao();
+    public OperationDao getOperationDao() {
+        return database.operationDao();
     }
 
     public synchronized void removeFavoriteId(String articleId) {
@@ -344,7 +341,7 @@ public class ContentStore {
     }
 
     public SectionDao getSectionArticleDao() {
-        return database.sessionDao();
+        return database.sectionDao();
     }
 
     /**
@@ -357,7 +354,7 @@ public class ContentStore {
         SyncResult syncDiff = new SyncResult(0, 0);
 
         for(ArticleModel article : result) {
-            ArticleModel currentVersion = database.userDao().getArticle(article.getUuid());
+            ArticleModel currentVersion = database.articleDao().getArticle(article.getUuid());
             if (currentVersion != null) {
                 if (!article.getMd5().equals(currentVersion.getMd5())) {
 
@@ -372,7 +369,7 @@ public class ContentStore {
         }
 
         // Delete old and install new items.
-        database.sessionDao().deleteSectionArticles(key);
+        database.sectionDao().deleteSectionArticles(key);
         // The counting above must run before this call. Afterwards every article in result is
         // stored, and none would count as new.
         replaceSectionArticles(key, result);

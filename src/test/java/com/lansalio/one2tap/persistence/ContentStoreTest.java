@@ -81,16 +81,16 @@ public class ContentStoreTest {
         FavoriteArticle favorite = new FavoriteArticle(7, "fav-1", System.currentTimeMillis());
         ContentStore store = ContentStore.getInstance();
         store.getFavoriteDao().addFavorite(favorite);
-        store.getSectionDao().addFavoriteOperation(favorite, 1);
+        store.getOperationDao().addFavoriteOperation(favorite, 1);
         assertEquals(Arrays.asList("fav-1"), store.getFavoriteDao().getArticleIds(7));
-        List<FavoriteSyncEntry> operations = store.getSectionDao().findOperationsByUser(7);
+        List<FavoriteSyncEntry> operations = store.getOperationDao().findOperationsByUser(7);
         assertEquals(1, operations.size());
         assertEquals(1, operations.get(0).getStatus());
 
         store.getFavoriteDao().removeFavorite(favorite);
-        store.getSectionDao().addFavoriteOperation(favorite, 0);
+        store.getOperationDao().addFavoriteOperation(favorite, 0);
         assertTrue(store.getFavoriteDao().getArticleIds(7).isEmpty());
-        operations = store.getSectionDao().findOperationsByUser(7);
+        operations = store.getOperationDao().findOperationsByUser(7);
         assertEquals(1, operations.size());
         assertEquals(0, operations.get(0).getStatus());
     }

@@ -105,17 +105,17 @@ public abstract class FavoriteDao {
     /**
      * Envia al servidor las operaciones de favoritos pendientes del usuario
      */
-    public synchronized void pushFavorites(int userId, final Runnable oncomplete) {
+    public synchronized void pushFavorites(int userId, final Runnable onComplete) {
         Timber.d("FAVORITE - push start");
         // The callback is replaced before the busy check. A call made during a push discards the
         // earlier caller's callback, and only the latest one runs when the push ends.
-        pendingCallback = oncomplete;
+        pendingCallback = onComplete;
         if (pushing) {
             Timber.d("FAVORITE - already pushing");
             return;
         }
 
-        List<FavoriteSyncEntry> ops = ContentStore.getInstance().getSectionDao().findOperationsByUser(userId);
+        List<FavoriteSyncEntry> ops = ContentStore.getInstance().getOperationDao().findOperationsByUser(userId);
         // With no pending operations the callback runs on the calling thread and no request is
         // made.
         if (ops.size() == 0) {
@@ -129,14 +129,14 @@ public abstract class FavoriteDao {
         List<String> toAdd = new ArrayList<>();
         List<String> toRemove = new ArrayList<>();
         // Entries with a status other than 1 or 0 go into neither list and are not sent.
-        for (FavoriteSyncEntry articles : ops) {
+        for (FavoriteSyncEntry operation : ops) {
             //Estado 1: alta, 0: baja
-            if (articles.getStatus() == 1) {
-                toAdd.add(articles.getArticleId());
-                Timber.d("FAVORITE - pushing ADD " + articles.getArticleId());
-            } else if (articles.getStatus() == 0) {
-                toRemove.add(articles.getArticleId());
-                Timber.d("FAVORITE - pushing REMOVE " + articles.getArticleId());
+            if (operation.getStatus() == 1) {
+                toAdd.add(operation.getArticleId());
+                Timber.d("FAVORITE - pushing ADD " + operation.getArticleId());
+            } else if (operation.getStatus() == 0) {
+                toRemove.add(operation.getArticleId());
+                Timber.d("FAVORITE - pushing REMOVE " + operation.getArticleId());
             }
         }
 
@@ -186,7 +186,7 @@ public abstract class FavoriteDao {
                                     operation = 0;
                                 }
                                 Timber.d("FAVORITE -  CLEAN OP user: " + userId + " article: " + retOperation.getArticleId() + " op: " + operation);
-                                ContentStore.getInstance().getSectionDao().deleteOperation(userId, retOperation.getArticleId(), operation);
+                                ContentStore.getInstance().getOperationDao().deleteOperation(userId, retOperation.getArticleId(), operation);
 
                                 //Reinserta el favorito con los datos devueltos por el servidor
                                 if (operation == 1) {

@@ -13,8 +13,8 @@ import java.util.List;
 @Dao
 public abstract class OperationDao {
 
-    public void addFavoriteOperation(FavoriteArticle article, int identifier) {
-        FavoriteSyncEntry entry = new FavoriteSyncEntry(article, identifier);
+    public void addFavoriteOperation(FavoriteArticle article, int status) {
+        FavoriteSyncEntry entry = new FavoriteSyncEntry(article, status);
         insertOperation(entry);
     }
 

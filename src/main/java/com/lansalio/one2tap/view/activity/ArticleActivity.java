@@ -837,12 +837,12 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
         FavoriteArticle favoriteArticle = new FavoriteArticle(userId, article.getUuid(), System.currentTimeMillis());
         if(!ContentStore.getInstance().isFavorite(article.getUuid())){
             ContentStore.getInstance().getFavoriteDao().addFavorite(favoriteArticle);
-            ContentStore.getInstance().getSectionDao().addFavoriteOperation(favoriteArticle, 1);
+            ContentStore.getInstance().getOperationDao().addFavoriteOperation(favoriteArticle, 1);
             ContentStore.getInstance().getFavoriteDao().pushFavorites(userId, null);
             favoriteItem.setIcon(R.drawable.ic_bookmark_filled);
         } else {
             ContentStore.getInstance().getFavoriteDao().removeFavorite(favoriteArticle);
-            ContentStore.getInstance().getSectionDao().addFavoriteOperation(favoriteArticle, 0);
+            ContentStore.getInstance().getOperationDao().addFavoriteOperation(favoriteArticle, 0);
             ContentStore.getInstance().getFavoriteDao().pushFavorites(userId, null);
             favoriteItem.setIcon(R.drawable.ic_bookmark_border);
             // Removing from the favorites list offers an undo. Undo toggles again, and since the

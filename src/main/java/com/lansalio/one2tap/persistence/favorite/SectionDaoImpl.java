@@ -22,7 +22,7 @@ import java.util.List;
  * Room implementation of SectionDao over the Section and SectionArticleCrossRef tables.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class SectionDao_Impl extends SectionDao {
+public final class SectionDaoImpl extends SectionDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<Section> __insertionAdapterOfSection;
@@ -37,7 +37,7 @@ public final class SectionDao_Impl extends SectionDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateSectionIcon;
 
-  public SectionDao_Impl(RoomDatabase __db) {
+  public SectionDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSection = new EntityInsertionAdapter<Section>(__db) {
       @Override
