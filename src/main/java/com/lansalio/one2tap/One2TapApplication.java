@@ -60,14 +60,14 @@ public class One2TapApplication extends Application implements Application.Activ
     private long lastSearchSync = 0;
     // Handler on the main thread
     private Handler mainHandler;
-    private PlaybackReceiver connectivityReceiver;
+    private PlaybackReceiver playbackReceiver;
 
     private Integer mainSyncDelay, searchSyncDelay;
     private FirebaseRemoteConfig remoteConfig;
     private Prefser preferences;
     private SimpleDateFormat dateFormat;
     private SyncScheduler syncService;
-    private JsonFetcher cacheManager;
+    private JsonFetcher jsonFetcher;
     private boolean digitalEditionActivated;
     private ExpiringCounter readingLimit;
     private Integer versionCode;
@@ -88,7 +88,7 @@ public class One2TapApplication extends Application implements Application.Activ
     private long getUserLastUpdate() {
         // A default of 0 means no user has been saved yet, so the first update check is always
         // due.
-        return getPreferences().get("user_last_update", Long.class, new Long(0));
+        return getPreferences().get("user_last_update", Long.class, 0L);
     }
 
     private int getUserReadLimit() {
@@ -125,14 +125,14 @@ public class One2TapApplication extends Application implements Application.Activ
         ContentStore.getInstance().clearFavoriteIds();
     }
 
-    public void registerConnectivityReceiver(PlaybackReceiver receiver, IntentFilter intentFilter) {
+    public void registerPlaybackReceiver(PlaybackReceiver receiver, IntentFilter intentFilter) {
         // Only one receiver is kept registered, so the previous one is released before the new one
         // replaces it.
-        if (connectivityReceiver != null)
-            unregisterReceiver(connectivityReceiver);
+        if (playbackReceiver != null)
+            unregisterReceiver(playbackReceiver);
 
-        connectivityReceiver = receiver;
-        registerReceiver(connectivityReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        playbackReceiver = receiver;
+        registerReceiver(playbackReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public boolean postOnMainThread(Runnable runnable) {
@@ -177,12 +177,12 @@ public class One2TapApplication extends Application implements Application.Activ
         syncService.start(listener);
     }
 
-    public void unregisterConnectivityReceiver() {
-        if (connectivityReceiver != null) {
-            unregisterReceiver(connectivityReceiver);
+    public void unregisterPlaybackReceiver() {
+        if (playbackReceiver != null) {
+            unregisterReceiver(playbackReceiver);
             // Clearing the field makes repeat calls do nothing, because unregistering a receiver
             // that is not registered throws.
-            connectivityReceiver = null;
+            playbackReceiver = null;
         }
     }
 
@@ -239,13 +239,13 @@ public class One2TapApplication extends Application implements Application.Activ
         return ResourcesCompat.getColor(getResources(), colorId, null);
     }
 
-    public JsonFetcher getCacheManager() {
-        return cacheManager;
+    public JsonFetcher getJsonFetcher() {
+        return jsonFetcher;
     }
 
     public Long getLastFavoriteSync() {
         // When nothing has been saved yet, this returns 1.
-        return getPreferences().get("last_favorite_sync", Long.class, new Long(1));
+        return getPreferences().get("last_favorite_sync", Long.class, 1L);
     }
 
     public long getLastMainSync() {
@@ -370,7 +370,7 @@ public class One2TapApplication extends Application implements Application.Activ
         }
 
         // Initiate Cache service
-        cacheManager = new JsonFetcher();
+        jsonFetcher = new JsonFetcher();
 
         // Sync scheduler
         syncService = new SyncScheduler();
@@ -477,13 +477,12 @@ public class One2TapApplication extends Application implements Application.Activ
     }
 
     public int getDisplayScale() {
-        int width = 0;
         Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        width = size.x;
+        int width = size.x;
         // This is the screen width as a percentage of 500 px. For example, 1080 px gives 216.
-        return new Double(new Double(width).doubleValue() / new Double(500.0).doubleValue() * 100.0).intValue();
+        return (int) (width / 500.0 * 100.0);
     }
 
     public boolean isDigitalEditionActivated() {

@@ -77,16 +77,16 @@ public class AnalyticsTracker extends AnalyticsBase {
      * Logs two events: select_content with method gesture_swipe, then the bare nav_swipe_article
      * counter.
      */
-    public void trackArticleSwipe(ArticleModel article, String sectionSourceUuid) {
-        trackContentSelect(article, sectionSourceUuid, "gesture_swipe");
+    public void trackArticleSwipe(ArticleModel article, String viewedInSectionSource) {
+        trackContentSelect(article, viewedInSectionSource, "gesture_swipe");
         logEvent("nav_swipe_article");
     }
 
     /**
      * Same pair as the swipe case, with method gesture_tap and the counter nav_tap_article.
      */
-    public void trackArticleTap(ArticleModel article, String sectionSourceUuid) {
-        trackContentSelect(article, sectionSourceUuid, "gesture_tap");
+    public void trackArticleTap(ArticleModel article, String viewedInSectionSource) {
+        trackContentSelect(article, viewedInSectionSource, "gesture_tap");
         logEvent("nav_tap_article");
     }
 
@@ -116,9 +116,9 @@ public class AnalyticsTracker extends AnalyticsBase {
 
     /**
      * The app name defaults to "unknown" before truncate, which would throw on null. articleTitle
-     * and sectionUuid must be non-null.
+     * and sectionSource must be non-null.
      */
-    public void trackShare(String shareUrl, String articleTitle, String articleId, String sectionUuid, String appName) {
+    public void trackShare(String shareUrl, String articleTitle, String articleId, String sectionSource, String appName) {
         if (appName == null) {
             appName = "unknown";
         }
@@ -126,8 +126,8 @@ public class AnalyticsTracker extends AnalyticsBase {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, truncate(articleTitle));
         bundle.putString(FirebaseAnalytics.Param.ITEM_ID, articleId);
-        bundle.putString("section_source", truncate(sectionUuid));
-        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, truncate(sectionUuid));
+        bundle.putString("section_source", truncate(sectionSource));
+        bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, truncate(sectionSource));
         bundle.putString("method", truncate(appName));
         logEventWithParams(FirebaseAnalytics.Event.SHARE, bundle);
     }

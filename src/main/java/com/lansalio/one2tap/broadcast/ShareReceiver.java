@@ -16,7 +16,7 @@ public class ShareReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Null when the intent carries no chosen component.
-		ComponentName chosenComponent = (ComponentName) intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
+		ComponentName chosenComponent = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT);
 		// the tracker reports a missing app name as "unknown"
 		String component = chosenComponent == null ? null : chosenComponent.getPackageName();
 		String url = intent.getStringExtra("url");

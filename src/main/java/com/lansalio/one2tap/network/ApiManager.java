@@ -106,12 +106,12 @@ public class ApiManager {
         builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
         this.searchBuilder = builder;
 
-        Retrofit.Builder buil2 = new Retrofit.Builder();
-        buil2.baseUrl(One2TapApplication.getInstance().getString(R.string.subscription_domain));
-        buil2.addConverterFactory(GsonConverterFactory.create(gson.create()));
-        buil2.client(subClient);
-        buil2.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        this.subscriptionBuilder = buil2;
+        Retrofit.Builder subscriptionBuilder = new Retrofit.Builder();
+        subscriptionBuilder.baseUrl(One2TapApplication.getInstance().getString(R.string.subscription_domain));
+        subscriptionBuilder.addConverterFactory(GsonConverterFactory.create(gson.create()));
+        subscriptionBuilder.client(subClient);
+        subscriptionBuilder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        this.subscriptionBuilder = subscriptionBuilder;
 
         Retrofit.Builder contentBuilder = new Retrofit.Builder();
         contentBuilder.baseUrl(baseUrl + "/services/api/");

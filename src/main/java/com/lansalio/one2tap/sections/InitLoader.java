@@ -17,6 +17,7 @@ import com.lansalio.one2tap.model.AdSettings;
 import com.lansalio.one2tap.model.ArticleMapper;
 import com.lansalio.one2tap.model.SectionModel;
 import com.lansalio.one2tap.persistence.ContentStore;
+import com.lansalio.one2tap.persistence.SectionType;
 import com.lansalio.one2tap.view.AppUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -156,7 +157,7 @@ public class InitLoader {
             int sectionRank = 1;
             for (SectionDefinitionJsonV10 definition : contentSettings.getUncategorizedSections()) {
                 try {
-                    Reader in = AppUtils.openReader(cacheDir + definition.getUuid().toString() + ".json");
+                    Reader in = AppUtils.openReader(cacheDir + definition.getUuid() + ".json");
                     SectionJsonV10 json = gson.fromJson(in, SectionJsonV10.class);
                     // A file that parses to null is skipped without counting as an error.
                     if (json == null) {
@@ -165,7 +166,7 @@ public class InitLoader {
 
                     SectionModel section = ArticleMapper.sectionFromJson(definition, json);
 
-                    if (definition.getSectionType().equals("MAIN_SECTION")) {
+                    if (definition.getSectionType().equals(SectionType.MAIN_SECTION.name())) {
                         ContentStore.getInstance().getSectionArticleDao()
                                 .updateSection(section, 0);
                     } else {
@@ -189,7 +190,7 @@ public class InitLoader {
                 } catch (Exception e) {
                     // A failing section is logged and skipped, and the remaining sections still
                     // run.
-                    Timber.e(e, "Error processing " + definition.getUuid().toString() + ".json");
+                    Timber.e(e, "Error processing " + definition.getUuid() + ".json");
                     error = true;
                 }
             }
@@ -240,11 +241,11 @@ public class InitLoader {
             cacheDirFolder.mkdirs();
         }
         // The destination is a plain file path parsed as a Uri, with no scheme.
-        Uri ouuri = Uri.parse(cacheDir + "init.zip");
+        Uri destinationUri = Uri.parse(cacheDir + "init.zip");
 
         return Observable.create(
                 callback ->
-                        downloadInit(uri, ouuri, callback));
+                        downloadInit(uri, destinationUri, callback));
     }
 
     /**

@@ -50,9 +50,9 @@ public class MainSyncTask extends TimerTask {
      * Merges the cached section's articles into the store, then records its md5. A failure before
      * the md5 is stored leaves the section to be retried next pass.
      */
-    public static SyncResult syncSectionByUuid(String uuid)
+    public static SyncResult syncSectionByPermalink(String permalink)
             throws IOException {
-        SectionJsonV10 jsonSection = One2TapApplication.getInstance().getCacheManager().fetchSection(uuid);
+        SectionJsonV10 jsonSection = One2TapApplication.getInstance().getJsonFetcher().fetchSection(permalink);
         SectionModel section = ArticleMapper.sectionFromJson(null, jsonSection);
         SyncResult syncStats = ContentStore.getInstance().compareSectionArticles(section.getUuid(), section.getArticles());
         VersionTracker.getInstance()
@@ -89,10 +89,10 @@ public class MainSyncTask extends TimerTask {
     protected void syncSettings(String newSettingsMd5)
             throws IOException {
         One2TapApplication app = One2TapApplication.getInstance();
-        ContentSettingJsonV10 jsonSettings = app.getCacheManager().fetchSettings();
+        ContentSettingJsonV10 jsonSettings = app.getJsonFetcher().fetchSettings();
         // Each value is written only when present, so an absent one keeps the previous preference.
         if (jsonSettings.getMinCoreVersion() != null) {
-            app.getPreferences().put("min_core_version", jsonSettings.getMinCoreVersion().intValue());
+            app.getPreferences().put("min_core_version", jsonSettings.getMinCoreVersion());
         }
         if (jsonSettings.getMinFlavorVersion() != null) {
             app.getPreferences().put("min_flavor_version", jsonSettings.getMinFlavorVersion());
@@ -113,26 +113,26 @@ public class MainSyncTask extends TimerTask {
         // Must be non-null; it is iterated without a check. With duplicate uuids, the later entry
         // wins.
         List<SectionDefinitionJsonV10> settingsSections = jsonSettings.getUncategorizedSections();
-        SectionModel searchSectionModel = null;
+        SectionModel sectionModel = null;
         for (SectionDefinitionJsonV10 settingsSection : settingsSections) {
-            searchSectionModel = ArticleMapper.sectionFromJson(settingsSection, null);
-            uncategorizedSectionsModel.put(searchSectionModel.getUuid(), searchSectionModel);
+            sectionModel = ArticleMapper.sectionFromJson(settingsSection, null);
+            uncategorizedSectionsModel.put(sectionModel.getUuid(), sectionModel);
         }
-        SectionModel previousSectionModel = null;
+        SectionModel newSectionModel = null;
         for (SectionModel section : previousSections) {
             // Removed even for search sections, so a settings entry sharing a search section's
             // uuid is dropped.
-            previousSectionModel = uncategorizedSectionsModel.remove(section.getUuid());
+            newSectionModel = uncategorizedSectionsModel.remove(section.getUuid());
             // Do not need to sync Settings about search section
             if (section.getSectionType().equals(SectionType.SEARCH_SECTION.name())) {
                 Timber.d("sync section def: " + section.getName());
                 sectionsModel.add(section);
                 continue;
             }
-            if (previousSectionModel != null) {
-                copyStateFrom(previousSectionModel, section);
-                Timber.d("sync section def: " + previousSectionModel.getName());
-                sectionsModel.add(previousSectionModel);
+            if (newSectionModel != null) {
+                copyStateFrom(newSectionModel, section);
+                Timber.d("sync section def: " + newSectionModel.getName());
+                sectionsModel.add(newSectionModel);
             }else {
                 ContentStore.getInstance().getSectionArticleDao().deleteSectionModel(section);
             }
@@ -169,7 +169,7 @@ public class MainSyncTask extends TimerTask {
             }
 
             newVersionTracker = One2TapApplication
-                    .getInstance().getCacheManager()
+                    .getInstance().getJsonFetcher()
                     .fetchVersionTracker(oneJsonUrl);
             VersionTracker currentVersionTracker = VersionTracker
                     .getInstance();
@@ -213,11 +213,11 @@ public class MainSyncTask extends TimerTask {
                         if (!sameValue(
                                 currentVersionTracker.getSectionMd5(newSectionVersion.getUuid()),
                                 newSectionVersion.getMd5())) {
-                            // The value looked up by the version entry's uuid is what
-                            // syncSectionByUuid receives.
-                            String sectionUuid = ContentStore.getInstance().getSectionArticleDao().getSectionPermalink(newSectionVersion.getUuid());
-                            Timber.d("Sync: Section " + newSectionVersion.getUuid() + " is different " + sectionUuid);
-                            SyncResult syncStats = syncSectionByUuid(sectionUuid);
+                            // The permalink stored for the version entry's uuid is what
+                            // syncSectionByPermalink fetches.
+                            String sectionPermalink = ContentStore.getInstance().getSectionArticleDao().getSectionPermalink(newSectionVersion.getUuid());
+                            Timber.d("Sync: Section " + newSectionVersion.getUuid() + " is different " + sectionPermalink);
+                            SyncResult syncStats = syncSectionByPermalink(sectionPermalink);
                             totalUpdatedCount += syncStats.getUpdatedCount();
                             totalPendingCount += syncStats.getPendingCount();
                         }

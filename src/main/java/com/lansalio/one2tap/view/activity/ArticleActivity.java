@@ -394,7 +394,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                     intentFilter.addAction(PlaybackReceiver.ACTION_PLAY_ARTICLE);
                     intentFilter.addAction(PlaybackReceiver.ACTION_NEXT_ARTICLE);
                     intentFilter.addAction(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
-                    One2TapApplication.getInstance().registerConnectivityReceiver(notificationReceiver, intentFilter);
+                    One2TapApplication.getInstance().registerPlaybackReceiver(notificationReceiver, intentFilter);
                 }
                 Timber.d("SPEECH - SHOW NOTIFICATION");
                 speechNotification.showNotification();
@@ -483,7 +483,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
                 intentFilter.addAction(PlaybackReceiver.ACTION_PLAY_ARTICLE);
                 intentFilter.addAction(PlaybackReceiver.ACTION_NEXT_ARTICLE);
                 intentFilter.addAction(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
-                One2TapApplication.getInstance().registerConnectivityReceiver(notificationReceiver, intentFilter);
+                One2TapApplication.getInstance().registerPlaybackReceiver(notificationReceiver, intentFilter);
             }
         }
         refreshSpeechNotification();
@@ -771,7 +771,7 @@ public class ArticleActivity extends AppCompatActivity implements SpeechListener
 
     private void releaseNotificationReceiver(){
         if(notificationReceiver != null){
-            One2TapApplication.getInstance().unregisterConnectivityReceiver();
+            One2TapApplication.getInstance().unregisterPlaybackReceiver();
             // Clearing the field lets the next play register a fresh receiver.
             notificationReceiver = null;
         }

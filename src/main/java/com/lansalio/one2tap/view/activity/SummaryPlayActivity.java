@@ -225,7 +225,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
         // The null check keeps unregistering to once per registration. Clearing the field lets
         // onPlayButtonClick or onResume register again.
         if (this.receiver != null) {
-            One2TapApplication.getInstance().unregisterConnectivityReceiver();
+            One2TapApplication.getInstance().unregisterPlaybackReceiver();
             this.receiver = null;
         }
     }
@@ -365,7 +365,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
             intentActions.addAction(PlaybackReceiver.ACTION_PLAY_ARTICLE);
             intentActions.addAction(PlaybackReceiver.ACTION_NEXT_ARTICLE);
             intentActions.addAction(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
-            One2TapApplication.getInstance().registerConnectivityReceiver(receiver, intentActions);
+            One2TapApplication.getInstance().registerPlaybackReceiver(receiver, intentActions);
           }
           Timber.d("SPEECH - SHOW NOTIFICATION");
           notification.showNotification();
@@ -393,7 +393,7 @@ public class SummaryPlayActivity extends AppCompatActivity implements ViewPager.
                 intentActions.addAction(PlaybackReceiver.ACTION_PLAY_ARTICLE);
                 intentActions.addAction(PlaybackReceiver.ACTION_NEXT_ARTICLE);
                 intentActions.addAction(PlaybackReceiver.ACTION_PREVIOUS_ARTICLE);
-                One2TapApplication.getInstance().registerConnectivityReceiver(receiver, intentActions);
+                One2TapApplication.getInstance().registerPlaybackReceiver(receiver, intentActions);
             }
             new Handler().postDelayed(this::showNotification, 500);
         } else {
