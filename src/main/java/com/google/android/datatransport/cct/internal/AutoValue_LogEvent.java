@@ -1,13 +1,13 @@
-package com.google.android.datatransport.cct.b;
+package com.google.android.datatransport.cct.internal;
 
 import androidx.annotation.Nullable;
 
 import java.util.Arrays;
 
 /**
- * The value class of l_2 (LogEvent), written as AutoValue generates it.
+ * The value class of LogEvent, written as AutoValue generates it.
  */
-final class f_2 extends l_2 {
+final class AutoValue_LogEvent extends LogEvent {
 
   @Nullable
   private final Integer eventCode;
@@ -17,7 +17,7 @@ final class f_2 extends l_2 {
   private final long eventUptimeMs;
 
   @Nullable
-  private final o_2 networkConnectionInfo;
+  private final NetworkConnectionInfo networkConnectionInfo;
 
   @Nullable
   private final byte[] sourceExtension;
@@ -27,11 +27,11 @@ final class f_2 extends l_2 {
 
   private final long timezoneOffsetSeconds;
 
-  private f_2(
+  private AutoValue_LogEvent(
       @Nullable Integer eventCode,
       long eventTimeMs,
       long eventUptimeMs,
-      @Nullable o_2 networkConnectionInfo,
+      @Nullable NetworkConnectionInfo networkConnectionInfo,
       @Nullable byte[] sourceExtension,
       @Nullable String sourceExtensionJsonProto3,
       long timezoneOffsetSeconds) {
@@ -46,40 +46,40 @@ final class f_2 extends l_2 {
 
   @Nullable
   @Override
-  public Integer c() {
+  public Integer getEventCode() {
     return eventCode;
   }
 
   @Override
-  public long d() {
+  public long getEventTimeMs() {
     return eventTimeMs;
   }
 
   @Override
-  public long e() {
+  public long getEventUptimeMs() {
     return eventUptimeMs;
   }
 
   @Nullable
   @Override
-  public o_2 f() {
+  public NetworkConnectionInfo getNetworkConnectionInfo() {
     return networkConnectionInfo;
   }
 
   @Nullable
   @Override
-  public byte[] g() {
+  public byte[] getSourceExtension() {
     return sourceExtension;
   }
 
   @Nullable
   @Override
-  public String h() {
+  public String getSourceExtensionJsonProto3() {
     return sourceExtensionJsonProto3;
   }
 
   @Override
-  public long i() {
+  public long getTimezoneOffsetSeconds() {
     return timezoneOffsetSeconds;
   }
 
@@ -101,15 +101,15 @@ final class f_2 extends l_2 {
     if (o == this) {
       return true;
     }
-    if (o instanceof l_2) {
-      l_2 that = (l_2) o;
-      return (this.eventCode == null ? that.c() == null : this.eventCode.equals(that.c()))
-          && this.eventTimeMs == that.d()
-          && this.eventUptimeMs == that.e()
-          && (this.networkConnectionInfo == null ? that.f() == null : this.networkConnectionInfo.equals(that.f()))
-          && Arrays.equals(this.sourceExtension, (that instanceof f_2) ? ((f_2) that).sourceExtension : that.g())
-          && (this.sourceExtensionJsonProto3 == null ? that.h() == null : this.sourceExtensionJsonProto3.equals(that.h()))
-          && this.timezoneOffsetSeconds == that.i();
+    if (o instanceof LogEvent) {
+      LogEvent that = (LogEvent) o;
+      return (this.eventCode == null ? that.getEventCode() == null : this.eventCode.equals(that.getEventCode()))
+          && this.eventTimeMs == that.getEventTimeMs()
+          && this.eventUptimeMs == that.getEventUptimeMs()
+          && (this.networkConnectionInfo == null ? that.getNetworkConnectionInfo() == null : this.networkConnectionInfo.equals(that.getNetworkConnectionInfo()))
+          && Arrays.equals(this.sourceExtension, (that instanceof AutoValue_LogEvent) ? ((AutoValue_LogEvent) that).sourceExtension : that.getSourceExtension())
+          && (this.sourceExtensionJsonProto3 == null ? that.getSourceExtensionJsonProto3() == null : this.sourceExtensionJsonProto3.equals(that.getSourceExtensionJsonProto3()))
+          && this.timezoneOffsetSeconds == that.getTimezoneOffsetSeconds();
     }
     return false;
   }
@@ -134,62 +134,62 @@ final class f_2 extends l_2 {
     return h$;
   }
 
-  static final class b_2 extends l_2.a {
+  static final class Builder extends LogEvent.Builder {
     private Integer eventCode;
     private Long eventTimeMs;
     private Long eventUptimeMs;
-    private o_2 networkConnectionInfo;
+    private NetworkConnectionInfo networkConnectionInfo;
     private byte[] sourceExtension;
     private String sourceExtensionJsonProto3;
     private Long timezoneOffsetSeconds;
 
-    b_2() {
+    Builder() {
     }
 
     @Override
-    public l_2.a a(long eventTimeMs) {
+    public LogEvent.Builder setEventTimeMs(long eventTimeMs) {
       this.eventTimeMs = eventTimeMs;
       return this;
     }
 
     @Override
-    public l_2.a b(@Nullable o_2 networkConnectionInfo) {
+    public LogEvent.Builder setNetworkConnectionInfo(@Nullable NetworkConnectionInfo networkConnectionInfo) {
       this.networkConnectionInfo = networkConnectionInfo;
       return this;
     }
 
     @Override
-    public l_2.a c(@Nullable Integer eventCode) {
+    public LogEvent.Builder setEventCode(@Nullable Integer eventCode) {
       this.eventCode = eventCode;
       return this;
     }
 
     @Override
-    l_2.a d(@Nullable String sourceExtensionJsonProto3) {
+    LogEvent.Builder setSourceExtensionJsonProto3(@Nullable String sourceExtensionJsonProto3) {
       this.sourceExtensionJsonProto3 = sourceExtensionJsonProto3;
       return this;
     }
 
     @Override
-    l_2.a e(@Nullable byte[] sourceExtension) {
+    LogEvent.Builder setSourceExtension(@Nullable byte[] sourceExtension) {
       this.sourceExtension = sourceExtension;
       return this;
     }
 
     @Override
-    public l_2.a g(long eventUptimeMs) {
+    public LogEvent.Builder setEventUptimeMs(long eventUptimeMs) {
       this.eventUptimeMs = eventUptimeMs;
       return this;
     }
 
     @Override
-    public l_2.a h(long timezoneOffsetSeconds) {
+    public LogEvent.Builder setTimezoneOffsetSeconds(long timezoneOffsetSeconds) {
       this.timezoneOffsetSeconds = timezoneOffsetSeconds;
       return this;
     }
 
     @Override
-    public l_2 f() {
+    public LogEvent build() {
       String missing = "";
       if (this.eventTimeMs == null) {
         missing += " eventTimeMs";
@@ -203,7 +203,7 @@ final class f_2 extends l_2 {
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
       }
-      return new f_2(
+      return new AutoValue_LogEvent(
           this.eventCode,
           this.eventTimeMs,
           this.eventUptimeMs,

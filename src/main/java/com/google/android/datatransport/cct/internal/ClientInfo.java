@@ -1,7 +1,7 @@
-package com.google.android.datatransport.cct.b;
+package com.google.android.datatransport.cct.internal;
 
 /**
  * The client info of a log request (LogRequest.getClientInfo); no member of it is called here.
  */
-public abstract class k_2 {
+public abstract class ClientInfo {
 }

@@ -1,7 +1,7 @@
-package com.google.android.datatransport.cct.b;
+package com.google.android.datatransport.cct.internal;
 
 /**
  * The quality-of-service tier of a log request (LogRequest.getQosTier); no value of it is named here.
  */
-public enum p_2 {
+public enum QosTier {
 }

@@ -1,19 +1,19 @@
-package com.google.android.datatransport.cct.b;
+package com.google.android.datatransport.cct.internal;
 
 import androidx.annotation.Nullable;
 
 import java.util.List;
 
 /**
- * The value class of m_2 (LogRequest), written as AutoValue generates it.
+ * The value class of LogRequest, written as AutoValue generates it.
  */
-final class g_2 extends m_2 {
+final class AutoValue_LogRequest extends LogRequest {
 
   @Nullable
-  private final k_2 clientInfo;
+  private final ClientInfo clientInfo;
 
   @Nullable
-  private final List<l_2> logEvents;
+  private final List<LogEvent> logEvents;
 
   @Nullable
   private final Integer logSource;
@@ -22,18 +22,18 @@ final class g_2 extends m_2 {
   private final String logSourceName;
 
   @Nullable
-  private final p_2 qosTier;
+  private final QosTier qosTier;
 
   private final long requestTimeMs;
 
   private final long requestUptimeMs;
 
-  private g_2(
-      @Nullable k_2 clientInfo,
-      @Nullable List<l_2> logEvents,
+  private AutoValue_LogRequest(
+      @Nullable ClientInfo clientInfo,
+      @Nullable List<LogEvent> logEvents,
       @Nullable Integer logSource,
       @Nullable String logSourceName,
-      @Nullable p_2 qosTier,
+      @Nullable QosTier qosTier,
       long requestTimeMs,
       long requestUptimeMs) {
     this.clientInfo = clientInfo;
@@ -47,41 +47,41 @@ final class g_2 extends m_2 {
 
   @Nullable
   @Override
-  public k_2 b() {
+  public ClientInfo getClientInfo() {
     return clientInfo;
   }
 
   @Nullable
   @Override
-  public List<l_2> c() {
+  public List<LogEvent> getLogEvents() {
     return logEvents;
   }
 
   @Nullable
   @Override
-  public Integer d() {
+  public Integer getLogSource() {
     return logSource;
   }
 
   @Nullable
   @Override
-  public String e() {
+  public String getLogSourceName() {
     return logSourceName;
   }
 
   @Nullable
   @Override
-  public p_2 f() {
+  public QosTier getQosTier() {
     return qosTier;
   }
 
   @Override
-  public long g() {
+  public long getRequestTimeMs() {
     return requestTimeMs;
   }
 
   @Override
-  public long h() {
+  public long getRequestUptimeMs() {
     return requestUptimeMs;
   }
 
@@ -103,15 +103,15 @@ final class g_2 extends m_2 {
     if (o == this) {
       return true;
     }
-    if (o instanceof m_2) {
-      m_2 that = (m_2) o;
-      return this.requestTimeMs == that.g()
-          && this.requestUptimeMs == that.h()
-          && (this.clientInfo == null ? that.b() == null : this.clientInfo.equals(that.b()))
-          && (this.logSource == null ? that.d() == null : this.logSource.equals(that.d()))
-          && (this.logSourceName == null ? that.e() == null : this.logSourceName.equals(that.e()))
-          && (this.logEvents == null ? that.c() == null : this.logEvents.equals(that.c()))
-          && (this.qosTier == null ? that.f() == null : this.qosTier.equals(that.f()));
+    if (o instanceof LogRequest) {
+      LogRequest that = (LogRequest) o;
+      return this.requestTimeMs == that.getRequestTimeMs()
+          && this.requestUptimeMs == that.getRequestUptimeMs()
+          && (this.clientInfo == null ? that.getClientInfo() == null : this.clientInfo.equals(that.getClientInfo()))
+          && (this.logSource == null ? that.getLogSource() == null : this.logSource.equals(that.getLogSource()))
+          && (this.logSourceName == null ? that.getLogSourceName() == null : this.logSourceName.equals(that.getLogSourceName()))
+          && (this.logEvents == null ? that.getLogEvents() == null : this.logEvents.equals(that.getLogEvents()))
+          && (this.qosTier == null ? that.getQosTier() == null : this.qosTier.equals(that.getQosTier()));
     }
     return false;
   }
@@ -136,62 +136,62 @@ final class g_2 extends m_2 {
     return h$;
   }
 
-  static final class b_2 extends m_2.a {
-    private k_2 clientInfo;
-    private List<l_2> logEvents;
+  static final class Builder extends LogRequest.Builder {
+    private ClientInfo clientInfo;
+    private List<LogEvent> logEvents;
     private Integer logSource;
     private String logSourceName;
-    private p_2 qosTier;
+    private QosTier qosTier;
     private Long requestTimeMs;
     private Long requestUptimeMs;
 
-    b_2() {
+    Builder() {
     }
 
     @Override
-    public m_2.a b(long requestTimeMs) {
+    public LogRequest.Builder setRequestTimeMs(long requestTimeMs) {
       this.requestTimeMs = requestTimeMs;
       return this;
     }
 
     @Override
-    public m_2.a c(@Nullable k_2 clientInfo) {
+    public LogRequest.Builder setClientInfo(@Nullable ClientInfo clientInfo) {
       this.clientInfo = clientInfo;
       return this;
     }
 
     @Override
-    public m_2.a d(@Nullable p_2 qosTier) {
+    public LogRequest.Builder setQosTier(@Nullable QosTier qosTier) {
       this.qosTier = qosTier;
       return this;
     }
 
     @Override
-    m_2.a e(@Nullable Integer logSource) {
+    LogRequest.Builder setLogSource(@Nullable Integer logSource) {
       this.logSource = logSource;
       return this;
     }
 
     @Override
-    m_2.a f(@Nullable String logSourceName) {
+    LogRequest.Builder setLogSourceName(@Nullable String logSourceName) {
       this.logSourceName = logSourceName;
       return this;
     }
 
     @Override
-    public m_2.a g(@Nullable List<l_2> logEvents) {
+    public LogRequest.Builder setLogEvents(@Nullable List<LogEvent> logEvents) {
       this.logEvents = logEvents;
       return this;
     }
 
     @Override
-    public m_2.a i(long requestUptimeMs) {
+    public LogRequest.Builder setRequestUptimeMs(long requestUptimeMs) {
       this.requestUptimeMs = requestUptimeMs;
       return this;
     }
 
     @Override
-    public m_2 h() {
+    public LogRequest build() {
       String missing = "";
       if (this.requestTimeMs == null) {
         missing += " requestTimeMs";
@@ -202,7 +202,7 @@ final class g_2 extends m_2 {
       if (!missing.isEmpty()) {
         throw new IllegalStateException("Missing required properties:" + missing);
       }
-      return new g_2(
+      return new AutoValue_LogRequest(
           this.clientInfo,
           this.logEvents,
           this.logSource,
