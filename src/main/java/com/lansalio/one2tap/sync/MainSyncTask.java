@@ -92,7 +92,7 @@ public class MainSyncTask extends TimerTask {
         ContentSettingJsonV10 jsonSettings = app.getJsonFetcher().fetchSettings();
         // Each value is written only when present, so an absent one keeps the previous preference.
         if (jsonSettings.getMinCoreVersion() != null) {
-            app.getPreferences().put("min_core_version", jsonSettings.getMinCoreVersion());
+            app.getPreferences().put("min_core_version", jsonSettings.getMinCoreVersion().intValue());
         }
         if (jsonSettings.getMinFlavorVersion() != null) {
             app.getPreferences().put("min_flavor_version", jsonSettings.getMinFlavorVersion());
