@@ -93,8 +93,7 @@ public class LoginTest {
         submit(login, "ana.torres@example.com", "clave999");
         assertFalse(login.findViewById(R.id.submit_button).isEnabled());
         Host.runUntil(() -> login.findViewById(R.id.submit_button).isEnabled());
-        assertEquals(login.getString(R.string.email_pass_mismatch),
-                text(login, com.google.android.material.R.id.snackbar_text));
+        Host.runUntil(() -> shows(login, R.string.email_pass_mismatch));
         assertFalse(login.isFinishing());
         assertNull(One2TapApplication.getInstance().getLoggedUser());
 
@@ -102,7 +101,13 @@ public class LoginTest {
         submit(login, "ana.torres@example.com", "clave123");
         Host.runUntil(() -> login.findViewById(R.id.submit_button).isEnabled());
         Host.startServer();
-        assertEquals(login.getString(R.string.server_error), text(login, com.google.android.material.R.id.snackbar_text));
+        Host.runUntil(() -> shows(login, R.string.server_error));
+    }
+
+    /** A snackbar may wait for an earlier one to leave, so callers wait until it shows the message. */
+    private static boolean shows(Activity activity, int message) {
+        TextView snackbar = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return snackbar != null && activity.getString(message).contentEquals(snackbar.getText());
     }
 
     /** Opens the login from the settings pane's login button, as the user would. */
