@@ -38,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Does the part of the Android host that Robolectric leaves out: the stand-in server, the content
  * providers the manifest declares (created before the app uses them), starting the activities the
  * app asks for, and running the main looper while the app's background work goes on; and the
- * steps several tests share (tapping the first article, finding a section row, reading the tabs, a ready speech engine).
+ * steps several tests share (tapping the first article, finding a section row, reading the tabs,
+ * a ready speech engine).
  */
 public final class Host {
 
